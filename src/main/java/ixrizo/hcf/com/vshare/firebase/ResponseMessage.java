@@ -1,0 +1,7 @@
+package ixrizo.hcf.com.vshare.firebase;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class ResponseMessage {
+}
