@@ -680,8 +680,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         final DocumentDetailListModel text = mDataSet.get(position);
         holder.type.setText(mDataSet.get(position).getFile_type());
         holder.mTextView.setText(text.getDownload_name());
-        holder.download_count.setText(""+text.getShare_count());
-        holder.sharecount.setText(""+text.getDownload_count());
+        holder.download_count.setText(""+text.getDownload_count());
+        holder.sharecount.setText(""+text.getShare_count());
 
         if(mDataSet.get(position).getFile_type().equalsIgnoreCase("IMAGE"))
             Util.loadImage(holder.image, text.getFile_path(),R.drawable.file_placeholder2);

@@ -13,4 +13,12 @@ public class NetworkConstants {
     public static final int FILE_NOT_FOUND = -1004;
     public static final int OUT_OF_MEMORY_ERROR = -1005;
 
+    /**
+     * Base of every service URL; the system property vshare.services.url points it elsewhere,
+     * such as at the stand-in service on this machine.
+     */
+    public static String servicesUrl() {
+        return System.getProperty("vshare.services.url", "https://vshare-api.example/vshare/services/");
+    }
+
 }

@@ -65,7 +65,7 @@ public class SignUpHandler extends AsyncTask<Void, Void, NetworkResponse> {
             cmd.addData("device_unique_id",unique_id);
             String IID_TOKEN = FirebaseInstanceId.getInstance().getToken();
             cmd.addData("firebase_token",IID_TOKEN);
-            response = NetworkMgr.httpPost("https://vshare-api.example/vshare/services/"
+            response = NetworkMgr.httpPost(NetworkConstants.servicesUrl()
                     + cmd.getCmd(), cmd.getJsonData());
             // data stays null when the reply has no "data" field; otherwise it is decoded into
             // UserDetail.

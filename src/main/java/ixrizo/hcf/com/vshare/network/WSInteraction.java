@@ -41,7 +41,7 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse> {
                 // POST method is called
                 if (httpMethod.equals("post")) {
                     nResponse = NetworkMgr.httpPost(
-                            "https://vshare-api.example/vshare/services/"+action, apiParams);
+                            NetworkConstants.servicesUrl()+action, apiParams);
 
                     // A null reply is turned into the same status-0 shape used for offline and for
                     // exceptions.
@@ -97,7 +97,7 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse> {
                 // POST method is called
                 if (httpMethod.equals("post")) {
                     nResponse = NetworkMgr.httpPost(
-                            "https://vshare-api.example/vshare/services/" +action, apiParams);
+                            NetworkConstants.servicesUrl() +action, apiParams);
 
                     if (nResponse != null) {
                         String dataStr = nResponse.getJsonDataString();
