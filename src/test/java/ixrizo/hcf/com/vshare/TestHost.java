@@ -2,12 +2,23 @@ package ixrizo.hcf.com.vshare;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,6 +29,11 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ixrizo.hcf.com.vshare.activity.DocumentActivity;
+import ixrizo.hcf.com.vshare.datamodels.UserDetail;
+import ixrizo.hcf.com.vshare.network.NetworkConstants;
+import ixrizo.hcf.com.vshare.network.NetworkMgr;
+import ixrizo.hcf.com.vshare.utilities.AppPreferences;
 import vshare.standin.VshareStandIn;
 
 /**
@@ -43,6 +59,29 @@ public final class TestHost {
 
     public static void stopService() {
         service.stop();
+    }
+
+    /**
+     * Signs a user up on the stand-in and verifies the code it sends, then makes that user the
+     * app's stored, verified user.
+     */
+    public static UserDetail signIn(String mobile, String name) throws JSONException {
+        String body = new JSONObject().put("data", new JSONObject().put("mobile", mobile).put("username", name)).toString();
+        UserDetail user = new Gson().fromJson(NetworkMgr.httpPost(NetworkConstants.servicesUrl() + "signup_revised", body)
+                .getJsonDataString(), UserDetail.class);
+        JSONObject verified = call(user, "verify_account", new JSONObject().put("code", lastSms(mobile)));
+        if (verified.getInt("status") != 1) {
+            throw new AssertionError(verified.toString());
+        }
+        user.setIsVerified(1);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(user);
+        return user;
+    }
+
+    /** Calls the stand-in as this user, outside the app; the reply whole. */
+    public static JSONObject call(UserDetail user, String cmd, JSONObject data) throws JSONException {
+        String body = new JSONObject().put("user_id", user.getUser_id()).put("data", data).toString();
+        return new JSONObject(NetworkMgr.httpPost(NetworkConstants.servicesUrl() + cmd, body).respStr);
     }
 
     /** The last code or pin the stand-in "sent" to this mobile, or null. */
@@ -77,5 +116,35 @@ public final class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The home screen of the stored user, its lists loaded. */
+    public static DocumentActivity openHome() {
+        DocumentActivity home = Robolectric.setupActivity(DocumentActivity.class);
+        TestHost.awaitRequests();
+        return home;
+    }
+
+    public static View row(DocumentActivity home, int listId, int position) {
+        RecyclerView list = home.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static int count(DocumentActivity home, int listId) {
+        return ((RecyclerView) home.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    public static void type(int fieldId, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(fieldId)).setText(text);
+        dialog.findViewById(R.id.submit).performClick();
+        TestHost.awaitRequests();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

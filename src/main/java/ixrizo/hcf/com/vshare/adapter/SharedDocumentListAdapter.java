@@ -268,7 +268,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                             i.putExtra("PATH", mDataSet.get(pos).getFolder_path());
                             mContext.startActivity(i);
                         } else {
-                            Toast.makeText(mContext, "Wrong Password", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "Wrong Pin", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(mContext, "Please Enter Password", Toast.LENGTH_SHORT).show();
