@@ -2,7 +2,9 @@ package ixrizo.hcf.com.vshare;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import com.google.gson.Gson;
@@ -18,11 +21,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -43,6 +49,7 @@ import vshare.standin.VshareStandIn;
 public final class TestHost {
     private static VshareStandIn service;
     private static ByteArrayOutputStream sms;
+    private static ServiceController<TransferService> transfers;
 
     private TestHost() {
     }
@@ -50,6 +57,7 @@ public final class TestHost {
     public static VshareStandIn startService() throws IOException {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "ixrizo.hcf.com.vshare.firebaseinitprovider");
         sms = new ByteArrayOutputStream();
+        transfers = null;
         service = new VshareStandIn(0, Files.createTempDirectory("bucket"), new PrintStream(sms, true));
         service.start();
         System.setProperty("vshare.services.url", "http://127.0.0.1:" + service.port() + "/vshare/services/");
@@ -94,6 +102,35 @@ public final class TestHost {
         return last;
     }
 
+    /**
+     * Android's part for the S3 library: hands each start request the app made to TransferService,
+     * until the condition holds.
+     */
+    public static void runTransfers(BooleanSupplier condition) {
+        await(() -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (transfers == null) {
+                    transfers = Robolectric.buildService(TransferService.class, started).create();
+                }
+                transfers.withIntent(started).startCommand(0, 1);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Puts an object into the stand-in's bucket, outside the app. */
+    public static void putObject(String key, byte[] bytes) throws IOException {
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + service.port()
+                + "/securevshare/" + key).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(bytes);
+        if (put.getResponseCode() != 200) {
+            throw new IOException("PUT " + put.getResponseCode());
+        }
+    }
+
     /** Waits until the requests queued so far have been answered on the main thread. */
     public static void awaitRequests() {
         CountDownLatch done = new CountDownLatch(1);
@@ -125,7 +162,7 @@ public final class TestHost {
         return home;
     }
 
-    public static View row(DocumentActivity home, int listId, int position) {
+    public static View row(Activity home, int listId, int position) {
         RecyclerView list = home.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -133,7 +170,7 @@ public final class TestHost {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    public static int count(DocumentActivity home, int listId) {
+    public static int count(Activity home, int listId) {
         return ((RecyclerView) home.findViewById(listId)).getAdapter().getItemCount();
     }
 

@@ -41,6 +41,7 @@ import ixrizo.hcf.com.vshare.network.WSEventListener;
 import ixrizo.hcf.com.vshare.network.WSInteraction;
 import ixrizo.hcf.com.vshare.network.cmds.CMDDeleteDolder;
 import ixrizo.hcf.com.vshare.network.cmds.CMDShareFolder;
+import ixrizo.hcf.com.vshare.network.cmds.CMDUpdateDownloadCount;
 import ixrizo.hcf.com.vshare.network.cmds.CMDdelete_share;
 import ixrizo.hcf.com.vshare.network.cmds.Cmd;
 import ixrizo.hcf.com.vshare.utilities.AppPreferences;
@@ -161,7 +162,7 @@ tree=(ImageView)findViewById(R.id.tree);
         unshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unshaerfolder(drive_id);
+                unshaerfolder(getIntent().getIntExtra("SHARE_ID", 0));
             }
         });
 
@@ -456,6 +457,10 @@ tree=(ImageView)findViewById(R.id.tree);
                 if (progress == 100) {
                     dProgress.setVisibility(View.GONE);
                     Toast.makeText(DocumentFileDetailActivity.this,"Download Complete",Toast.LENGTH_SHORT).show();
+                    Cmd cmd = new CMDUpdateDownloadCount();
+                    cmd.addData("drive_file_id", drive_id);
+                    WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, DocumentFileDetailActivity.this).execute();
+                    filecount.setText(++download_count + "");
 
                 }
             }

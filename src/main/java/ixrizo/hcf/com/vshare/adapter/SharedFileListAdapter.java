@@ -127,6 +127,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                     i.putExtra("DOWNLOADCOUNT", mDataSet.get(pos).getFile_count());
                     i.putExtra("IMAGE_URL", mDataSet.get(pos).getFile_path());
                     i.putExtra("URL", mDataSet.get(pos).getFileStaticPath());
+                    i.putExtra("SHARE_ID", mDataSet.get(pos).getDrive_share_id());
                     mContext.startActivity(i);
                 }
             });
