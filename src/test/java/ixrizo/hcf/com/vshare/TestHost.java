@@ -30,7 +30,7 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -131,12 +131,19 @@ public final class TestHost {
         }
     }
 
-    /** Waits until the requests queued so far have been answered on the main thread. */
+    /**
+     * Waits until every request, and every request its answer started, has been answered on the
+     * main thread: no task running or queued, twice in a row.
+     */
     public static void awaitRequests() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        await(() -> done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        await(() -> {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] > 1;
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -452,9 +452,9 @@ tree=(ImageView)findViewById(R.id.tree);
                 progress = (int) (bytesCurrent * 100 / bytesTotal);
 
                 dProgress.setProgress(progress);
-                // The ring is hidden and the toast shown only when the integer percentage reaches
-                // exactly 100.
-                if (progress == 100) {
+                // The ring is hidden and the toast shown when the integer percentage first reaches
+                // exactly 100; the transfer may report its last bytes again after that.
+                if (progress == 100 && dProgress.getVisibility() == View.VISIBLE) {
                     dProgress.setVisibility(View.GONE);
                     Toast.makeText(DocumentFileDetailActivity.this,"Download Complete",Toast.LENGTH_SHORT).show();
                     Cmd cmd = new CMDUpdateDownloadCount();

@@ -784,9 +784,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
                     // Integer division rounds down, so 100 is reached only when bytesCurrent
                     // equals bytesTotal. For example, 2047 of 2048 bytes still gives 99.
-                    // Completion handling therefore runs once, on the final callback.
+                    // The transfer may report its last bytes more than once, so clearing the
+                    // flag keeps completion handling to the first of them.
                     if (progress == 100) {
                         progress = 0;
+                        mDataSet.get(pos).setDwonloading(false);
                         holder.dProgress.setVisibility(View.GONE);
                         Toast.makeText(mContext, "Download Complete", Toast.LENGTH_SHORT).show();
                         // A finished download is reported to the server as one more download of
