@@ -36,6 +36,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ixrizo.hcf.com.vshare.activity.DocumentActivity;
+import ixrizo.hcf.com.vshare.database.ContactDao;
+import ixrizo.hcf.com.vshare.database.DatabaseMgr;
+import ixrizo.hcf.com.vshare.database.NotificationChatDao;
+import ixrizo.hcf.com.vshare.database.NotificationDao;
+import ixrizo.hcf.com.vshare.database.SubscriberDAO;
 import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 import ixrizo.hcf.com.vshare.network.NetworkConstants;
 import ixrizo.hcf.com.vshare.network.NetworkMgr;
@@ -144,6 +149,21 @@ public final class TestHost {
             quiet[0] = idle ? quiet[0] + 1 : 0;
             return quiet[0] > 1;
         });
+    }
+
+    /**
+     * A new process on Android starts with no database open; Robolectric keeps the app's
+     * singletons across tests, so each test that uses the local store starts them afresh.
+     */
+    public static void freshLocalStore() throws ReflectiveOperationException {
+        Class<?>[] holders = {DatabaseMgr.class, ContactDao.class, SubscriberDAO.class, NotificationDao.class,
+                NotificationChatDao.class};
+        String[] fields = {"dbObj", "instance", "instance", "instance", "instance"};
+        for (int i = 0; i < holders.length; i++) {
+            java.lang.reflect.Field field = holders[i].getDeclaredField(fields[i]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
