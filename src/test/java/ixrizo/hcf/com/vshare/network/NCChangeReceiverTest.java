@@ -1,0 +1,75 @@
+package ixrizo.hcf.com.vshare.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.IOException;
+
+import ixrizo.hcf.com.vshare.AppGlobals;
+import ixrizo.hcf.com.vshare.TestHost;
+import ixrizo.hcf.com.vshare.datamodels.UserDetail;
+import ixrizo.hcf.com.vshare.network.cmds.CMD_ADD_FOLDER;
+import ixrizo.hcf.com.vshare.network.cmds.Cmd;
+
+@RunWith(RobolectricTestRunner.class)
+public class NCChangeReceiverTest {
+
+    @Before
+    public void startService() throws IOException {
+        TestHost.startService();
+    }
+
+    @After
+    public void stopService() {
+        TestHost.stopService();
+    }
+
+    /** The device's part: its connectivity changes and the system broadcasts it. */
+    private static void connectivity(NetworkInfo.State state) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, state));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void offlineRequestsAnswerWithoutReachingTheService() throws JSONException {
+        UserDetail user = TestHost.signIn("+919811111111", "Asha");
+        connectivity(NetworkInfo.State.DISCONNECTED);
+        assertFalse(AppGlobals.isOnline);
+
+        NetworkResponse[] answer = new NetworkResponse[1];
+        Cmd cmd = new CMD_ADD_FOLDER();
+        cmd.addData("folder_name", "Trips");
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, response -> answer[0] = response).execute();
+        TestHost.awaitRequests();
+        assertEquals(0, answer[0].getStatusCode());
+        assertEquals("No internet connection available", answer[0].getMessage());
+        assertEquals(0, TestHost.call(user, "get_my_drive_data", new JSONObject()).getJSONObject("data")
+                .getJSONObject("data_list").getJSONArray("MyFolderList").length());
+
+        connectivity(NetworkInfo.State.CONNECTED);
+        assertTrue(AppGlobals.isOnline);
+    }
+}
