@@ -17,6 +17,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -95,6 +96,38 @@ public final class TestHost {
     public static JSONObject call(UserDetail user, String cmd, JSONObject data) throws JSONException {
         String body = new JSONObject().put("user_id", user.getUser_id()).put("data", data).toString();
         return new JSONObject(NetworkMgr.httpPost(NetworkConstants.servicesUrl() + cmd, body).respStr);
+    }
+
+    /** Adds a folder for the user on the stand-in, outside the app; its id. */
+    public static int addFolder(UserDetail user, String name) throws JSONException {
+        JSONArray mine = call(user, "add_folder", new JSONObject().put("folder_name", name)).getJSONObject("data")
+                .getJSONObject("data_list").getJSONArray("MyFolderList");
+        return mine.getJSONObject(mine.length() - 1).getInt("id");
+    }
+
+    /** Records a file "notes.pdf" of the folder on the stand-in, as the app does after an upload. */
+    public static void addFile(UserDetail user, int folderId, String key, String type) throws JSONException {
+        call(user, "add_file", new JSONObject().put("drive_folder_id", folderId).put("file_name", key)
+                .put("download_name", "notes.pdf").put("file_type", type).put("file_size", "14"));
+    }
+
+    /** Shares the user's FOLDER or FILE with one number on the stand-in, outside the app. */
+    public static void share(UserDetail user, String object, int id, String mobile) throws JSONException {
+        call(user, "add_share", new JSONObject().put(object.equals("FILE") ? "drive_file_id" : "drive_folder_id", id)
+                .put("shared_object", object)
+                .put("share_with_mobile", new JSONArray().put(new JSONObject().put("mobile", mobile))));
+    }
+
+    /** One of the user's drive lists on the stand-in: MyFolderList, ShareFolderList or ShareFileList. */
+    public static JSONArray drive(UserDetail user, String list) throws JSONException {
+        return call(user, "get_my_drive_data", new JSONObject()).getJSONObject("data")
+                .getJSONObject("data_list").getJSONArray(list);
+    }
+
+    /** The files of a folder on the stand-in. */
+    public static JSONArray files(UserDetail user, int folderId) throws JSONException {
+        return call(user, "get_file_list_from_folder", new JSONObject().put("drive_folder_id", folderId))
+                .getJSONObject("data").getJSONArray("list");
     }
 
     /** The last code or pin the stand-in "sent" to this mobile, or null. */

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -213,8 +212,7 @@ public class AddMultipleSubscriberActivityTest {
         UserDetail ravi = TestHost.signIn(RAVI, "Ravi");
         UserDetail meena = TestHost.signIn(MEENA, "Meena");
         UserDetail owner = TestHost.signIn("+919811111111", "Asha");
-        int folderId = TestHost.call(owner, "add_folder", new JSONObject().put("folder_name", "Trips"))
-                .getJSONObject("data").getJSONObject("data_list").getJSONArray("MyFolderList").getJSONObject(0).getInt("id");
+        int folderId = TestHost.addFolder(owner, "Trips");
         DocumentActivity home = openHome();
         row(home, R.id.myfolders, 0).findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pickcontact).performClick();
@@ -224,13 +222,11 @@ public class AddMultipleSubscriberActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         TestHost.awaitRequests();
         for (UserDetail user : new UserDetail[]{ravi, meena}) {
-            JSONArray shared = TestHost.call(user, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                    .getJSONObject("data_list").getJSONArray("ShareFolderList");
+            JSONArray shared = TestHost.drive(user, "ShareFolderList");
             assertEquals("Trips", shared.getJSONObject(0).getString("folder_name"));
         }
 
-        TestHost.call(owner, "add_file", new JSONObject().put("drive_folder_id", folderId).put("file_name", "k1.pdf")
-                .put("download_name", "notes.pdf").put("file_type", "PDF").put("file_size", "1"));
+        TestHost.addFile(owner, folderId, "k1.pdf", "PDF");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
                 .putExtra("ID", folderId).putExtra("FLAG", "DELETE");
         DocumentDetailActivity folder = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
@@ -241,13 +237,10 @@ public class AddMultipleSubscriberActivityTest {
                 new Intent().putExtra("list", picked(MEENA)));
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         TestHost.awaitRequests();
-        assertEquals(1, TestHost.call(meena, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFileList").length());
-        assertEquals(0, TestHost.call(ravi, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFileList").length());
+        assertEquals(1, TestHost.drive(meena, "ShareFileList").length());
+        assertEquals(0, TestHost.drive(ravi, "ShareFileList").length());
 
-        int fileId = TestHost.call(owner, "get_file_list_from_folder", new JSONObject().put("drive_folder_id", folderId))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("id");
+        int fileId = TestHost.files(owner, folderId).getJSONObject(0).getInt("id");
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DocumentFileDetailActivity.class)
                 .putExtra("ID", fileId).putExtra("TYPE", "PDF").putExtra("IMAGE_URL", "").putExtra("title", "k1.pdf");
         DocumentFileDetailActivity detail = Robolectric.buildActivity(DocumentFileDetailActivity.class, detailIntent).setup().get();
@@ -257,7 +250,6 @@ public class AddMultipleSubscriberActivityTest {
                 new Intent().putExtra("list", picked(RAVI)));
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         TestHost.awaitRequests();
-        assertEquals(1, TestHost.call(ravi, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFileList").length());
+        assertEquals(1, TestHost.drive(ravi, "ShareFileList").length());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +57,10 @@ public class DocumentActivityTest {
     @Test
     public void removeDropsTheRowOfTheListItNames() throws JSONException {
         UserDetail owner = TestHost.signIn("+919800000002", "Ravi");
-        TestHost.call(owner, "add_folder", new JSONObject().put("folder_name", "Mine"));
+        TestHost.addFolder(owner, "Mine");
         UserDetail other = TestHost.signIn("+919800000003", "Meena");
-        JSONObject drive = TestHost.call(other, "add_folder", new JSONObject().put("folder_name", "Theirs"));
-        int theirs = drive.getJSONObject("data").getJSONObject("data_list").getJSONArray("MyFolderList").getJSONObject(0).getInt("id");
-        TestHost.call(other, "add_share", new JSONObject().put("drive_folder_id", theirs).put("shared_object", "FOLDER")
-                .put("share_with_mobile", new org.json.JSONArray().put(new JSONObject().put("mobile", "+919800000002"))));
+        int theirs = TestHost.addFolder(other, "Theirs");
+        TestHost.share(other, "FOLDER", theirs, "+919800000002");
         TestHost.signIn("+919800000002", "Ravi");
         home = openHome();
         assertEquals(1, count(home, R.id.myfolders));

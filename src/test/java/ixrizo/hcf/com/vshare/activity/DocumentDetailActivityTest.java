@@ -52,8 +52,7 @@ public class DocumentDetailActivityTest {
     public void setUp() throws IOException, JSONException {
         TestHost.startService();
         owner = TestHost.signIn("+919811111111", "Asha");
-        folderId = TestHost.call(owner, "add_folder", new JSONObject().put("folder_name", "Docs")).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("MyFolderList").getJSONObject(0).getInt("id");
+        folderId = TestHost.addFolder(owner, "Docs");
     }
 
     @After
@@ -67,8 +66,7 @@ public class DocumentDetailActivityTest {
     }
 
     private void record(String key, String type) throws JSONException {
-        TestHost.call(owner, "add_file", new JSONObject().put("drive_folder_id", folderId).put("file_name", key)
-                .put("download_name", "notes.pdf").put("file_type", type).put("file_size", "14"));
+        TestHost.addFile(owner, folderId, key, type);
     }
 
     private void open(String flag) {
@@ -79,8 +77,7 @@ public class DocumentDetailActivityTest {
     }
 
     private JSONObject storedFile() throws JSONException {
-        return TestHost.call(owner, "get_file_list_from_folder", new JSONObject().put("drive_folder_id", folderId))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        return TestHost.files(owner, folderId).getJSONObject(0);
     }
 
     private static File sent(String name) {
@@ -160,8 +157,7 @@ public class DocumentDetailActivityTest {
         row(screen, R.id.folderlisting, 0).findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.inputnumber).performClick();
         type(R.id.edtName, "9822222222");
-        assertEquals("notes.pdf", TestHost.call(friend, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFileList").getJSONObject(0).getString("download_name"));
+        assertEquals("notes.pdf", TestHost.drive(friend, "ShareFileList").getJSONObject(0).getString("download_name"));
 
         row(screen, R.id.folderlisting, 0).findViewById(R.id.link).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -177,8 +173,7 @@ public class DocumentDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         TestHost.awaitRequests();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNosharedfiles).getVisibility());
-        assertEquals(0, TestHost.call(owner, "get_file_list_from_folder", new JSONObject().put("drive_folder_id", folderId))
-                .getJSONObject("data").getJSONArray("list").length());
+        assertEquals(0, TestHost.files(owner, folderId).length());
     }
 
     @Test

@@ -50,8 +50,7 @@ public class SharedFileTest {
     public void setUp() throws IOException, JSONException {
         TestHost.startService();
         owner = TestHost.signIn("+919811111111", "Asha");
-        folderId = TestHost.call(owner, "add_folder", new JSONObject().put("folder_name", "Docs")).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("MyFolderList").getJSONObject(0).getInt("id");
+        folderId = TestHost.addFolder(owner, "Docs");
     }
 
     @After
@@ -62,19 +61,15 @@ public class SharedFileTest {
     /** Asha's file in "Docs", shared with Ravi; Ravi's home open. */
     private void shareFile(String key, String type) throws IOException, JSONException {
         TestHost.putObject(key, BYTES);
-        TestHost.call(owner, "add_file", new JSONObject().put("drive_folder_id", folderId).put("file_name", key)
-                .put("download_name", "notes.pdf").put("file_type", type).put("file_size", "14"));
-        int fileId = TestHost.call(owner, "get_file_list_from_folder", new JSONObject().put("drive_folder_id", folderId))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("id");
-        TestHost.call(owner, "add_share", new JSONObject().put("drive_file_id", fileId).put("shared_object", "FILE")
-                .put("share_with_mobile", new JSONArray().put(new JSONObject().put("mobile", "+919822222222"))));
+        TestHost.addFile(owner, folderId, key, type);
+        int fileId = TestHost.files(owner, folderId).getJSONObject(0).getInt("id");
+        TestHost.share(owner, "FILE", fileId, "+919822222222");
         friend = TestHost.signIn("+919822222222", "Ravi");
         home = openHome();
     }
 
     private JSONArray sharedFiles() throws JSONException {
-        return TestHost.call(friend, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFileList");
+        return TestHost.drive(friend, "ShareFileList");
     }
 
     private DocumentFileDetailActivity openDetail() {
@@ -104,8 +99,7 @@ public class SharedFileTest {
         row(home, R.id.sharedfiles, 0).findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.inputnumber).performClick();
         type(R.id.edtName, "9833333333");
-        assertEquals(1, TestHost.call(third, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFileList").length());
+        assertEquals(1, TestHost.drive(third, "ShareFileList").length());
 
         row(home, R.id.sharedfiles, 0).findViewById(R.id.delete).performClick();
         TestHost.awaitRequests();
@@ -135,8 +129,7 @@ public class SharedFileTest {
         TestHost.awaitRequests();
         assertTrue(detail.isFinishing());
         assertEquals(0, sharedFiles().length());
-        assertEquals(1, TestHost.call(owner, "get_file_list_from_folder", new JSONObject().put("drive_folder_id", folderId))
-                .getJSONObject("data").getJSONArray("list").length());
+        assertEquals(1, TestHost.files(owner, folderId).length());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class DocumentListAdapterTest {
     public void setUp() throws IOException, JSONException {
         TestHost.startService();
         owner = TestHost.signIn(OWNER, "Asha");
-        TestHost.call(owner, "add_folder", new JSONObject().put("folder_name", "Trips"));
+        TestHost.addFolder(owner, "Trips");
         home = openHome();
     }
 
@@ -61,8 +61,7 @@ public class DocumentListAdapterTest {
     }
 
     private JSONObject stored() throws JSONException {
-        return TestHost.call(owner, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("MyFolderList").getJSONObject(0);
+        return TestHost.drive(owner, "MyFolderList").getJSONObject(0);
     }
 
     private static void typeInto(int fieldId, String text, int buttonId) {
@@ -98,8 +97,7 @@ public class DocumentListAdapterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         TestHost.awaitRequests();
         assertEquals(0, count(home, R.id.myfolders));
-        assertEquals(0, TestHost.call(owner, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("MyFolderList").length());
+        assertEquals(0, TestHost.drive(owner, "MyFolderList").length());
     }
 
     @Test
@@ -150,8 +148,7 @@ public class DocumentListAdapterTest {
         folder().findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.inputnumber).performClick();
         type(R.id.edtName, "9822222222");
-        JSONArray shared = TestHost.call(friend, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFolderList");
+        JSONArray shared = TestHost.drive(friend, "ShareFolderList");
         assertEquals("Trips", shared.getJSONObject(0).getString("folder_name"));
         assertEquals("1", text(folder(), R.id.sharecount));
     }

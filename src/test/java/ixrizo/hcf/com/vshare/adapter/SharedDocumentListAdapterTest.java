@@ -41,12 +41,10 @@ public class SharedDocumentListAdapterTest {
     public void setUp() throws IOException, JSONException {
         TestHost.startService();
         UserDetail owner = TestHost.signIn("+919811111111", "Asha");
-        int id = TestHost.call(owner, "add_folder", new JSONObject().put("folder_name", "Trips")).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("MyFolderList").getJSONObject(0).getInt("id");
+        int id = TestHost.addFolder(owner, "Trips");
         TestHost.call(owner, "rename_folder", new JSONObject().put("drive_folder_id", id).put("folder_name", "")
                 .put("pin", "1234").put("is_locked", "YES"));
-        TestHost.call(owner, "add_share", new JSONObject().put("drive_folder_id", id).put("shared_object", "FOLDER")
-                .put("share_with_mobile", new JSONArray().put(new JSONObject().put("mobile", "+919822222222"))));
+        TestHost.share(owner, "FOLDER", id, "+919822222222");
         friend = TestHost.signIn("+919822222222", "Ravi");
         home = openHome();
     }
@@ -57,8 +55,7 @@ public class SharedDocumentListAdapterTest {
     }
 
     private JSONArray sharedWith(UserDetail user) throws JSONException {
-        return TestHost.call(user, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("ShareFolderList");
+        return TestHost.drive(user, "ShareFolderList");
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.Set;
 
 import ixrizo.hcf.com.vshare.TestHost;
 import ixrizo.hcf.com.vshare.datamodels.Contact;
+import ixrizo.hcf.com.vshare.datamodels.Subscriber;
 import ixrizo.hcf.com.vshare.firebase.Message;
 
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +65,7 @@ public class NCChangeReceiverTest {
         TestHost.awaitRequests();
         assertEquals(0, answer[0].getStatusCode());
         assertEquals("No internet connection available", answer[0].getMessage());
-        assertEquals(0, TestHost.call(user, "get_my_drive_data", new JSONObject()).getJSONObject("data")
-                .getJSONObject("data_list").getJSONArray("MyFolderList").length());
+        assertEquals(0, TestHost.drive(user, "MyFolderList").length());
 
         connectivity(NetworkInfo.State.CONNECTED);
         assertTrue(AppGlobals.isOnline);
