@@ -20,6 +20,8 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -58,6 +60,21 @@ public final class TestHost {
     private static ServiceController<TransferService> transfers;
 
     private TestHost() {
+    }
+
+    /** The stand-in service around each test: started before it, stopped after. */
+    public static TestRule service() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                startService();
+            }
+
+            @Override
+            protected void after() {
+                stopService();
+            }
+        };
     }
 
     public static VshareStandIn startService() throws IOException {

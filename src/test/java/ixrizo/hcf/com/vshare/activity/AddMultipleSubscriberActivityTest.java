@@ -24,9 +24,10 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,9 @@ import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMultipleSubscriberActivityTest {
+    @Rule
+    public final TestRule service = TestHost.service();
+
     private static final String RAVI = "+919800000001";
     private static final String MEENA = "+919800000002";
     private AddMultipleSubscriberActivity picker;
@@ -100,17 +104,11 @@ public class AddMultipleSubscriberActivityTest {
 
     @Before
     public void setUp() throws IOException, ReflectiveOperationException {
-        TestHost.startService();
         TestHost.freshLocalStore();
         DeviceContacts.CONTACTS.clear();
         DeviceContacts.CONTACTS.addAll(Arrays.asList(new String[]{"Ravi", RAVI}, new String[]{"Meena", MEENA},
                 new String[]{"Ravindra", "+919800000003"}));
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
     }
 
     private void openPicker() {

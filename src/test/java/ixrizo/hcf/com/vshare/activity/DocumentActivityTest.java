@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import org.json.JSONException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
 
 import ixrizo.hcf.com.vshare.R;
 import ixrizo.hcf.com.vshare.TestHost;
@@ -26,17 +24,10 @@ import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActivityTest {
+    @Rule
+    public final TestRule service = TestHost.service();
+
     private DocumentActivity home;
-
-    @Before
-    public void startService() throws IOException {
-        TestHost.startService();
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
-    }
 
     @Test
     public void homeListsTheDriveAndAddsAFolder() throws JSONException {

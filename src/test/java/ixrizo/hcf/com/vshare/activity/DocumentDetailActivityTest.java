@@ -22,9 +22,10 @@ import android.webkit.MimeTypeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,9 @@ import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentDetailActivityTest {
+    @Rule
+    public final TestRule service = TestHost.service();
+
     private static final byte[] BYTES = "%PDF-1.4 notes".getBytes(StandardCharsets.UTF_8);
     private UserDetail owner;
     private int folderId;
@@ -50,14 +54,8 @@ public class DocumentDetailActivityTest {
 
     @Before
     public void setUp() throws IOException, JSONException {
-        TestHost.startService();
         owner = TestHost.signIn("+919811111111", "Asha");
         folderId = TestHost.addFolder(owner, "Docs");
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
     }
 
     private void addFile(String key, String type) throws IOException, JSONException {

@@ -19,9 +19,10 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,9 @@ import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 /** Files shared with me: their rows on the home screen (J9) and their detail screen (J11). */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFileTest {
+    @Rule
+    public final TestRule service = TestHost.service();
+
     private static final byte[] BYTES = "%PDF-1.4 notes".getBytes(StandardCharsets.UTF_8);
     private UserDetail owner;
     private UserDetail friend;
@@ -48,14 +52,8 @@ public class SharedFileTest {
 
     @Before
     public void setUp() throws IOException, JSONException {
-        TestHost.startService();
         owner = TestHost.signIn("+919811111111", "Asha");
         folderId = TestHost.addFolder(owner, "Docs");
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
     }
 
     /** Asha's file in "Docs", shared with Ravi; Ravi's home open. */

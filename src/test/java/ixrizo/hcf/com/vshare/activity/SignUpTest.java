@@ -15,16 +15,15 @@ import android.widget.ListView;
 
 import com.mukesh.countrypicker.fragments.CountryPicker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
 import ixrizo.hcf.com.vshare.AppGlobals;
 import ixrizo.hcf.com.vshare.R;
@@ -33,18 +32,11 @@ import ixrizo.hcf.com.vshare.utilities.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
+    @Rule
+    public final TestRule service = TestHost.service();
+
     private static final String MOBILE = "+919876543210";
     private SignUpActivity activity;
-
-    @Before
-    public void startService() throws IOException {
-        TestHost.startService();
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
-    }
 
     private void submitForm(String name, String code, String mobile) {
         activity = Robolectric.setupActivity(SignUpActivity.class);

@@ -20,9 +20,10 @@ import android.widget.ImageView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,21 +40,18 @@ import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentListAdapterTest {
+    @Rule
+    public final TestRule service = TestHost.service();
+
     private static final String OWNER = "+919811111111";
     private UserDetail owner;
     private DocumentActivity home;
 
     @Before
     public void setUp() throws IOException, JSONException {
-        TestHost.startService();
         owner = TestHost.signIn(OWNER, "Asha");
         TestHost.addFolder(owner, "Trips");
         home = openHome();
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
     }
 
     private View folder() {

@@ -15,9 +15,10 @@ import android.content.Intent;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,13 +34,15 @@ import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedDocumentListAdapterTest {
+    @Rule
+    public final TestRule service = TestHost.service();
+
     private UserDetail friend;
     private DocumentActivity home;
 
     /** Asha's locked folder "Trips" (pin 1234) shared with Ravi; Ravi's home open. */
     @Before
     public void setUp() throws IOException, JSONException {
-        TestHost.startService();
         UserDetail owner = TestHost.signIn("+919811111111", "Asha");
         int id = TestHost.addFolder(owner, "Trips");
         TestHost.call(owner, "rename_folder", new JSONObject().put("drive_folder_id", id).put("folder_name", "")
@@ -47,11 +50,6 @@ public class SharedDocumentListAdapterTest {
         TestHost.share(owner, "FOLDER", id, "+919822222222");
         friend = TestHost.signIn("+919822222222", "Ravi");
         home = openHome();
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
     }
 
     private JSONArray sharedWith(UserDetail user) throws JSONException {

@@ -12,15 +12,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.json.JSONException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.io.IOException;
 
 import ixrizo.hcf.com.vshare.AppGlobals;
 import ixrizo.hcf.com.vshare.TestHost;
@@ -30,16 +28,8 @@ import ixrizo.hcf.com.vshare.network.cmds.Cmd;
 
 @RunWith(RobolectricTestRunner.class)
 public class NCChangeReceiverTest {
-
-    @Before
-    public void startService() throws IOException {
-        TestHost.startService();
-    }
-
-    @After
-    public void stopService() {
-        TestHost.stopService();
-    }
+    @Rule
+    public final TestRule service = TestHost.service();
 
     /** The device's part: its connectivity changes and the system broadcasts it. */
     private static void connectivity(NetworkInfo.State state) {
