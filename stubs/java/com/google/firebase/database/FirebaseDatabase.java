@@ -5,7 +5,6 @@ package com.google.firebase.database;
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     private final DatabaseReference root = new DatabaseReference();
-    private boolean persistenceEnabled;
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
@@ -14,9 +13,8 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    /** Nothing is kept on disk by this stand-in; the setting is only recorded. */
+    /** Nothing is kept on disk by this stand-in, so there is nothing to switch. */
     public void setPersistenceEnabled(boolean enabled) {
-        persistenceEnabled = enabled;
     }
 
     public DatabaseReference getReference() {
