@@ -258,6 +258,11 @@ public final class TestHost {
         TestHost.awaitRequests();
     }
 
+    /** Whether the icon and the word under it are on screen. */
+    public static boolean labelShown(View icon) {
+        return ((View) icon.getParent()).isShown();
+    }
+
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -69,8 +69,8 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
         setContentView(R.layout.mb_select_subscriber_list);
         selectedCountText = (TextView) findViewById(R.id.selectedContacttext);
         selectedCountText.setText("0 selected");
-        init();
         txtNoChannel = (TextView) findViewById(R.id.txtNoChannel);
+        init();
         search = (EditText) findViewById(R.id.search);
         search.addTextChangedListener(new android.text.TextWatcher() {
             @Override
@@ -296,6 +296,7 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
             // list the previous adapter stays in place.
             contactList.get(contactList.size() - 1).setSelected(false);
             adapter = new SelectSubscriberListAdapter(this, contactList, "");
+            txtNoChannel.setVisibility(View.GONE);
             lvSubscriber.setVisibility(View.VISIBLE);
             lvSubscriber.setAdapter(adapter);
         }

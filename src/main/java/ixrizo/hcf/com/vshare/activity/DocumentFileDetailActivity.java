@@ -140,16 +140,16 @@ tree=(ImageView)findViewById(R.id.tree);
             File file=new File(Environment.getExternalStorageDirectory().toString()+File.separator+"Vshare/Sent/"+title);
               if(file.exists()){
 
-                  download.setVisibility(View.GONE);
+                  ((View) download.getParent()).setVisibility(View.GONE);
               }
               else {
-                  download.setVisibility(View.VISIBLE);
+                  ((View) download.getParent()).setVisibility(View.VISIBLE);
 
               }
         }
         else
         {
-            download.setVisibility(View.GONE);
+            ((View) download.getParent()).setVisibility(View.GONE);
         }
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ tree=(ImageView)findViewById(R.id.tree);
                         // leaves the download button visible and only prints the stack trace.
                         beginDownload(title);
                         dProgress.setVisibility(View.VISIBLE);
-                        download.setVisibility(View.GONE);
+                        ((View) download.getParent()).setVisibility(View.GONE);
                     }
                     catch(Exception e) {e.printStackTrace();}
 

@@ -129,9 +129,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             tree = (ImageView) v.findViewById(R.id.tree);
             videoViewMsg = (VideoView) v.findViewById(R.id.videoViewMsg);
             if (typeFlag.equalsIgnoreCase("UNSHARE"))
-                delete.setVisibility(View.GONE);
+                ((View) delete.getParent()).setVisibility(View.GONE);
             else
-                delete.setVisibility(View.VISIBLE);
+                ((View) delete.getParent()).setVisibility(View.VISIBLE);
             share = (ImageView) v.findViewById(R.id.share);
             link = (ImageView) v.findViewById(R.id.link);
             dProgress=(DonutProgress)v.findViewById(R.id.dProgress);
@@ -183,7 +183,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                             beginDownload(mDataSet.get(pos).getFile_name(), pos, ViewHolder.this);
                             dProgress.setVisibility(View.VISIBLE);
                             mDataSet.get(pos).setDwonloading(true);
-                            download.setVisibility(View.GONE);
+                            ((View) download.getParent()).setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -597,8 +597,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             Util.showCenteredToast(mContext, nResponse.getMessage());
     }
     /**
-     * Stores the position in the shared itempos field. Progress callbacks read the flag from that
-     * position.
+     * Stores the position in the shared itempos field. Each progress listener reads the flag of
+     * its own row.
      */
     public void beginDownload(String key, int itemPostion, ViewHolder hold) {
         // Location to download files from S3 to.
@@ -724,17 +724,17 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                     + mDataSet.get(position).getFile_name());
             if (sentImay.exists())
             {
-                holder.download.setVisibility(View.GONE);
+                ((View) holder.download.getParent()).setVisibility(View.GONE);
             }
             else
             {
-                holder.download.setVisibility(View.VISIBLE);
+                ((View) holder.download.getParent()).setVisibility(View.VISIBLE);
             }
 
         }
         else
         {
-            holder.download.setVisibility(View.GONE);
+            ((View) holder.download.getParent()).setVisibility(View.GONE);
         }
 
 
@@ -771,9 +771,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             // those callbacks avoids a division by zero.
             if (bytesTotal > 0) {
 
-                // Progress is applied only while the item at itempos is flagged as downloading.
+                // Progress is applied only while this listener's own row is flagged as downloading.
                 // Otherwise the ring is reset to zero.
-                if(mDataSet.get(itempos).isDwonloading()) {
+                if(mDataSet.get(pos).isDwonloading()) {
                     int bytecurrent = (int) bytesCurrent;
                     int bytetotal = (int) bytesTotal;
                     // The multiplication happens in long before the division, so large byte counts

@@ -1,6 +1,8 @@
 package ixrizo.hcf.com.vshare.adapter;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -105,6 +107,14 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
                     sharefolderDialog(mDataSet.get(pos).getId(), pos);
+                }
+            });
+            link.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = getAdapterPosition();
+                    copyLink(pos);
+                    Snackbar.make(v, "Copied ", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                 }
             });
 
@@ -291,6 +301,14 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
         }
 
         return subscribers;
+    }
+
+    public void copyLink(int pos) {
+        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Message", mDataSet.get(pos).getFile_path());
+        clipboard.setPrimaryClip(clip);
+        Util.shareDocumaent(mContext, AppPreferences.getInstance(mContext).getMobileNo() + " has shared file " + mDataSet.get(pos).getFile_name()
+                + " link " + mDataSet.get(pos).getFile_path());
     }
 
     public void unshaerfolder(int id) {

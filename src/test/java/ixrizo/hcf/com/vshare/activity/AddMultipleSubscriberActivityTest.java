@@ -184,6 +184,9 @@ public class AddMultipleSubscriberActivityTest {
         search("zzz");
         assertEquals(View.VISIBLE, picker.findViewById(R.id.txtNoChannel).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
+        search("");
+        assertEquals(View.GONE, picker.findViewById(R.id.txtNoChannel).getVisibility());
+        assertEquals(3, list().getAdapter().getCount());
         picker.findViewById(R.id.txtAMSDone).performClick();
         assertEquals("You have to select contact for add subscriber.", ShadowToast.getTextOfLatestToast());
         picker.findViewById(R.id.imgBtnAMSBack).performClick();

@@ -1,6 +1,7 @@
 package ixrizo.hcf.com.vshare.activity;
 
 import static ixrizo.hcf.com.vshare.TestHost.count;
+import static ixrizo.hcf.com.vshare.TestHost.labelShown;
 import static ixrizo.hcf.com.vshare.TestHost.row;
 import static ixrizo.hcf.com.vshare.TestHost.text;
 import static ixrizo.hcf.com.vshare.TestHost.type;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,17 +105,30 @@ public class DocumentDetailActivityTest {
     }
 
     @Test
-    public void downloadLandsInSentAndCounts() throws IOException, JSONException {
+    public void twoDownloadsAtOnceLandInSentAndCountOnce() throws IOException, JSONException {
+        byte[] clip = new byte[3 << 20];
+        TestHost.putObject("k0_clip.pdf", clip);
+        record("k0_clip.pdf", "PDF");
         addFile("k1_notes.pdf", "PDF");
         open("DELETE");
-        View row = row(screen, R.id.folderlisting, 0);
-        row.findViewById(R.id.download).performClick();
-        assertEquals(View.GONE, row.findViewById(R.id.download).getVisibility());
-        TestHost.runTransfers(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        View large = row(screen, R.id.folderlisting, 0);
+        View small = row(screen, R.id.folderlisting, 1);
+        assertTrue(labelShown(large.findViewById(R.id.download)));
+        assertTrue(labelShown(large.findViewById(R.id.delete)));
+        large.findViewById(R.id.download).performClick();
+        small.findViewById(R.id.download).performClick();
+        assertFalse(labelShown(row(screen, R.id.folderlisting, 1).findViewById(R.id.download)));
+        TestHost.runTransfers(() -> ShadowToast.shownToastCount() == 2);
         TestHost.awaitRequests();
+        assertArrayEquals(clip, Files.readAllBytes(sent("k0_clip.pdf").toPath()));
         assertArrayEquals(BYTES, Files.readAllBytes(sent("k1_notes.pdf").toPath()));
-        assertEquals(View.GONE, row.findViewById(R.id.dProgress).getVisibility());
-        assertEquals(1, storedFile().getInt("download_count"));
+        assertEquals(View.GONE, large.findViewById(R.id.dProgress).getVisibility());
+        assertEquals(View.GONE, small.findViewById(R.id.dProgress).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(1, TestHost.files(owner, folderId).getJSONObject(i).getInt("download_count"));
+        }
+        open("DELETE");
+        assertFalse(labelShown(row(screen, R.id.folderlisting, 0).findViewById(R.id.download)));
     }
 
     @Test
@@ -123,7 +138,7 @@ public class DocumentDetailActivityTest {
         View row = row(screen, R.id.folderlisting, 0);
         row.findViewById(R.id.download).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.download).getVisibility());
+        assertTrue(labelShown(row.findViewById(R.id.download)));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Vshare/x").exists());
     }
 
@@ -179,7 +194,7 @@ public class DocumentDetailActivityTest {
         addFile("k4_notes.pdf", "PDF");
         open("UNSHARE");
         assertEquals(View.GONE, screen.findViewById(R.id.addfile).getVisibility());
-        assertEquals(View.GONE, row(screen, R.id.folderlisting, 0).findViewById(R.id.delete).getVisibility());
+        assertFalse(labelShown(row(screen, R.id.folderlisting, 0).findViewById(R.id.delete)));
         assertEquals(1, count(screen, R.id.folderlisting));
     }
 }

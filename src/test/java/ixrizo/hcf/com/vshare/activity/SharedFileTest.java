@@ -1,12 +1,14 @@
 package ixrizo.hcf.com.vshare.activity;
 
 import static ixrizo.hcf.com.vshare.TestHost.count;
+import static ixrizo.hcf.com.vshare.TestHost.labelShown;
 import static ixrizo.hcf.com.vshare.TestHost.openHome;
 import static ixrizo.hcf.com.vshare.TestHost.row;
 import static ixrizo.hcf.com.vshare.TestHost.text;
 import static ixrizo.hcf.com.vshare.TestHost.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,14 @@ public class SharedFileTest {
         assertEquals("notes.pdf", intent.getStringExtra("KEY"));
         assertEquals("UNSHARE", intent.getStringExtra("FLAG"));
         assertEquals(sharedFiles().getJSONObject(0).getInt("drive_share_id"), intent.getIntExtra("SHARE_ID", 0));
+
+        row(home, R.id.sharedfiles, 0).findViewById(R.id.link).performClick();
+        String path = sharedFiles().getJSONObject(0).getString("file_path");
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(path, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals("+919822222222 has shared file k1_notes.pdf link " + path,
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -119,7 +129,7 @@ public class SharedFileTest {
         File sent = new File(Environment.getExternalStorageDirectory(), "Vshare/Sent/k3_notes.pdf");
         assertArrayEquals(BYTES, Files.readAllBytes(sent.toPath()));
         assertEquals(View.GONE, detail.findViewById(R.id.dProgress).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.download).getVisibility());
+        assertFalse(labelShown(detail.findViewById(R.id.download)));
         assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.downloadcount)).getText().toString());
         assertEquals(1, sharedFiles().getJSONObject(0).getInt("download_count"));
 
