@@ -67,7 +67,6 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     //Amazon
     TransferUtility transferUtility;
     int progress;
-    int itempos;
 
     //Folder share dialog
     private Dialog dialog;
@@ -597,13 +596,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             Util.showCenteredToast(mContext, nResponse.getMessage());
     }
     /**
-     * Stores the position in the shared itempos field. Each progress listener reads the flag of
-     * its own row.
+     * Each progress listener reads the downloading flag of its own row.
      */
     public void beginDownload(String key, int itemPostion, ViewHolder hold) {
         // Location to download files from S3 to.
 
-        itempos = itemPostion;
         // This is the same folder and file-name rule used by the click handlers and
         // onBindViewHolder. A file downloaded here is later opened from local storage, and its
         // download button is hidden.

@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -124,8 +125,9 @@ public class DocumentDetailActivityTest {
         assertArrayEquals(BYTES, Files.readAllBytes(sent("k1_notes.pdf").toPath()));
         assertEquals(View.GONE, large.findViewById(R.id.dProgress).getVisibility());
         assertEquals(View.GONE, small.findViewById(R.id.dProgress).getVisibility());
+        JSONArray files = TestHost.files(owner, folderId);
         for (int i = 0; i < 2; i++) {
-            assertEquals(1, TestHost.files(owner, folderId).getJSONObject(i).getInt("download_count"));
+            assertEquals(1, files.getJSONObject(i).getInt("download_count"));
         }
         open("DELETE");
         assertFalse(labelShown(row(screen, R.id.folderlisting, 0).findViewById(R.id.download)));
