@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -261,6 +262,11 @@ public final class TestHost {
     /** Whether the icon and the word under it are on screen. */
     public static boolean labelShown(View icon) {
         return ((View) icon.getParent()).isShown();
+    }
+
+    /** The word under an icon. */
+    public static String word(View icon) {
+        return ((TextView) ((ViewGroup) icon.getParent()).getChildAt(1)).getText().toString();
     }
 
     public static String text(View view, int id) {

@@ -431,6 +431,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
             unlock=(LinearLayout)lockDialog.findViewById(R.id.unlock);
             txtsave=(TextView)lockDialog.findViewById(R.id.txtsave);
             ImageView view1 = (ImageView) lockDialog.findViewById(R.id.cross);
+            view1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    lockDialog.dismiss();
+                }
+            });
 
             unlock.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -189,6 +189,7 @@ public class AddMultipleSubscriberActivityTest {
         assertEquals(3, list().getAdapter().getCount());
         picker.findViewById(R.id.txtAMSDone).performClick();
         assertEquals("You have to select contact for add subscriber.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Back", TestHost.word(picker.findViewById(R.id.imgBtnAMSBack)));
         picker.findViewById(R.id.imgBtnAMSBack).performClick();
         assertTrue(picker.isFinishing());
         assertNull(shadowOf(picker).getResultIntent());

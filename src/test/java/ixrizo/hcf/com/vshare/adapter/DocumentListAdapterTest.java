@@ -5,7 +5,9 @@ import static ixrizo.hcf.com.vshare.TestHost.openHome;
 import static ixrizo.hcf.com.vshare.TestHost.row;
 import static ixrizo.hcf.com.vshare.TestHost.text;
 import static ixrizo.hcf.com.vshare.TestHost.type;
+import static ixrizo.hcf.com.vshare.TestHost.word;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,10 @@ public class DocumentListAdapterTest {
         TestHost.awaitRequests();
     }
 
+    private int lockIcon() {
+        return shadowOf(((ImageView) folder().findViewById(R.id.lock)).getDrawable()).getCreatedFromResId();
+    }
+
     private void lockDialogAction(int optionId) {
         folder().findViewById(R.id.lock).performClick();
         ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
@@ -103,8 +109,8 @@ public class DocumentListAdapterTest {
         folder().findViewById(R.id.lock).performClick();
         typeInto(R.id.pin, "1234", R.id.lock);
         assertEquals("YES", stored().getString("is_locked"));
-        assertEquals(R.drawable.locked,
-                shadowOf(((ImageView) folder().findViewById(R.id.lock)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.locked, lockIcon());
+        assertEquals("Lock", word(folder().findViewById(R.id.lock)));
         for (int action : new int[]{R.id.rlmain, R.id.edit, R.id.share, R.id.delete, R.id.link}) {
             folder().findViewById(action).performClick();
             type(R.id.edtName, "9999");
@@ -120,6 +126,15 @@ public class DocumentListAdapterTest {
     public void pinCanBeChangedForgottenAndRemoved() throws JSONException {
         folder().findViewById(R.id.lock).performClick();
         typeInto(R.id.pin, "1234", R.id.lock);
+
+        folder().findViewById(R.id.lock).performClick();
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        assertEquals("Close", word(pinDialog.findViewById(R.id.cross)));
+        pinDialog.findViewById(R.id.cross).performClick();
+        TestHost.awaitRequests();
+        assertFalse(pinDialog.isShowing());
+        assertEquals("YES", stored().getString("is_locked"));
+        assertEquals("1234", stored().getString("pin"));
 
         lockDialogAction(R.id.changepin);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.oldpin)).setText("1111");
@@ -137,6 +152,7 @@ public class DocumentListAdapterTest {
         lockDialogAction(R.id.unlock);
         typeInto(R.id.pin, "5678", R.id.llsave);
         assertEquals("NO", stored().getString("is_locked"));
+        assertEquals(R.drawable.unlocked, lockIcon());
     }
 
     @Test
