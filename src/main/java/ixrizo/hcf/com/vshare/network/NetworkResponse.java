@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -67,14 +66,14 @@ public class NetworkResponse implements Serializable {
     }
 
     /**
-     * Returns null when the body has no "data" field.
+     * Returns null when the body has no "data" field, or is empty or unparsable.
      */
     public String getJsonDataString() {
         String dataObj = null;
 
         try {
             dataObj = getJsonObject().getString("data");
-        } catch (JSONException e) {}
+        } catch (Exception e) {}
 
         return dataObj;
     }

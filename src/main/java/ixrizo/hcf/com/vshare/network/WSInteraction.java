@@ -33,7 +33,8 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse> {
 
     @Override
     protected NetworkResponse doInBackground(Void... params) {
-        NetworkResponse nResponse = null;
+        // A method other than "post" sends nothing and answers with this failure.
+        NetworkResponse nResponse = NetworkResponse.setDefaultResponse(0, "Server not responding");
 
         try {
             // Connectivity is read from a global flag; when it is false, no request is attempted.
@@ -90,7 +91,7 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse> {
      */
     public static NetworkResponse sendApiRequest(String httpMethod, String apiParams,
                                                  String action, Class<?> modelClass) {
-        NetworkResponse nResponse = null;
+        NetworkResponse nResponse = NetworkResponse.setDefaultResponse(0, "Server not responding");
 
         try {
             if (AppGlobals.isOnline) {

@@ -2,6 +2,7 @@ package ixrizo.hcf.com.vshare.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,19 @@ public class NCChangeReceiverTest {
 
         connectivity(NetworkInfo.State.CONNECTED);
         assertTrue(AppGlobals.isOnline);
+    }
+
+    @Test
+    public void unreadableRepliesAndOtherMethodsAnswerWithAFailure() {
+        NetworkResponse page = new NetworkResponse();
+        page.respStr = "<html>502 Bad Gateway</html>";
+        assertNull(page.getJsonDataString());
+
+        assertTrue(AppGlobals.isOnline);
+        assertEquals("Server not responding", WSInteraction.sendApiRequest("get", "{}", "get_my_drive_data", null).getMessage());
+        NetworkResponse[] answer = new NetworkResponse[1];
+        WSInteraction.getInstance("get", "{}", "get_my_drive_data", null, response -> answer[0] = response).execute();
+        TestHost.awaitRequests();
+        assertEquals(0, answer[0].getStatusCode());
     }
 }
