@@ -187,8 +187,9 @@ public class DatabaseMgr {
                     if (contactValue == null)
                         return 0;
                     try {
-                        sqLiteDb.insert(tableType.getTableName(), null, contactValue);
-                        numberOfRowInsert++;
+                        // insert gives -1, without throwing, for a row a constraint refuses.
+                        if (sqLiteDb.insert(tableType.getTableName(), null, contactValue) != -1)
+                            numberOfRowInsert++;
                     } catch (Exception e) {
                         if (Logger.IS_INTERNAL_RELEASE) {
                             logger.error("Databse::insertInDB:: exception:: " + " " + e);

@@ -97,7 +97,7 @@ public class SubscriberDAO {
     }
 
     /**
-     * Only subscriber_id and mobile are written.
+     * Only subscriber_id, channel_id and mobile are written.
      */
     private ContentValues getContentValueObj(Subscriber subscriber) {
         ContentValues values = null;
@@ -105,6 +105,7 @@ public class SubscriberDAO {
         if (subscriber != null) {
             values = new ContentValues();
             values.put(SUBSCRIBER_ID, subscriber.getSubscriber_id());
+            values.put(CHANNEL_ID, subscriber.getChannel_id());
             values.put(MOBILE, subscriber.getMobile());
         }
 

@@ -11,6 +11,10 @@ public class Subscriber implements Serializable {
     private int id;
     private String is_owner;
     private String mobile;
+    /**
+     * The channel a stored subscriber belongs to; left null, it stays out of a share's JSON.
+     */
+    private Long channel_id;
 
     public int getId() {
         return id;
@@ -46,5 +50,13 @@ public class Subscriber implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public Long getChannel_id() {
+        return channel_id;
+    }
+
+    public void setChannel_id(Long channel_id) {
+        this.channel_id = channel_id;
     }
 }

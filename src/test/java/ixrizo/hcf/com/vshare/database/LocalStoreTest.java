@@ -108,12 +108,25 @@ public class LocalStoreTest {
     }
 
     @Test
-    public void subscribersRefuseWhatTheirTableCannotHold() {
+    public void subscribersAreKeptByChannel() {
         SubscriberDAO dao = SubscriberDAO.getInstance(context);
         assertEquals(-1, dao.addUpdateSubscriber(null));
         assertEquals(-1, dao.addUpdateSubscribers(null));
         assertEquals(0, dao.addUpdateSubscribers(new ArrayList<>(Arrays.asList((Subscriber) null))));
         assertEquals(0, dao.getSubscribers(1L).size());
         assertFalse(dao.deleteSubscriber(3L));
+
+        Subscriber ravi = new Subscriber();
+        ravi.setSubscriber_id(3);
+        ravi.setMobile("+919800000001");
+        assertEquals(-1, dao.addUpdateSubscriber(ravi));
+        ravi.setChannel_id(5L);
+        assertTrue(dao.addUpdateSubscriber(ravi) > 0);
+        ravi.setSubscriber_id(4);
+        assertTrue(dao.addUpdateSubscribers(new ArrayList<>(Arrays.asList(ravi))) > 0);
+        assertEquals(2, dao.getSubscribers(5L).size());
+        assertEquals("+919800000001", dao.getSubscribers(5L).get(0).getMobile());
+        assertEquals(0, dao.getSubscribers(6L).size());
+        assertTrue(dao.deleteSubscriber(3L));
     }
 }
