@@ -83,8 +83,8 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
                                           int after) {
             }
 
-            // An empty query reloads the full list through setcontactlist. That resets every
-            // selected flag, while selectedContactList and selectedcount keep their values.
+            // An empty query reloads the full list through setcontactlist, which resets every
+            // selected flag; search("") then marks the picked contacts again.
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if (s.length() != 0) {
@@ -92,6 +92,7 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
                     search(query);
                 } else {
                     setcontactlist();
+                    search("");
                 }
             }
         });
@@ -112,30 +113,23 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
                 CheckBox checkName = (CheckBox) view.findViewById(R.id.check);
 
 
-                // During a search, positions refer to searchList. contactList is overwritten with
-                // its entries so that position lines up. The full list stays replaced until
-                // setcontactlist reloads it.
+                // During a search, positions refer to searchList, whose entries are the same
+                // Contact objects as the full list's; contactList stays whole for the next search.
                 if (searchList.size() > 0) {
 
-                    contactList.clear();
-                    for (int i = 0; i < searchList.size(); i++) {
-
-                        contactList.add(searchList.get(i));
-
-                    }
-                    if (!contactList.get(position).isSelected()) {
+                    if (!searchList.get(position).isSelected()) {
                         checkName.setChecked(true);
-                        contactList.get(position).setSelected(true);
+                        searchList.get(position).setSelected(true);
                     } else {
                         checkName.setChecked(false);
-                        contactList.get(position).setSelected(false);
+                        searchList.get(position).setSelected(false);
                     }
                     // The checkbox state just set decides whether the contact is added to or
                     // removed from the selection.
                     if (!checkName.isChecked()) {
                         selectedcount--;
                         countSelectedContact(selectedcount);
-                        String contactNumber = contactList.get(position).getContact();
+                        String contactNumber = searchList.get(position).getContact();
 
 
                         // Removes only the first entry whose number matches, ignoring case.
@@ -154,8 +148,8 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
                         // Stores a fresh copy holding only name and number, so later reloads of
                         // contactList do not alter it.
                         Contact subscriber = new Contact();
-                        subscriber.setName(contactList.get(position).getName());
-                        subscriber.setContact(contactList.get(position).getContact());
+                        subscriber.setName(searchList.get(position).getName());
+                        subscriber.setContact(searchList.get(position).getContact());
 
                         selectedcount++;
                         countSelectedContact(selectedcount);
@@ -251,8 +245,9 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
             if (grantResults.length == 1 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setcontactlist();
-            } else {
-                // Any result other than a single grant asks again.
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
+                // A denial asks again only while the system still offers its dialog: after "never
+                // ask again" it would deny at once, round and round.
                 getPermissionToReadUserContacts();
 
             }
@@ -283,11 +278,11 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
         contactList = ContactDao.getInstance(this).getSubscribers();
 
         // Drops a contact when its number equals the next one's, so only adjacent duplicates are
-        // collapsed. After a removal the loop moves on: [A, A, A] becomes [A, A].
+        // collapsed. After a removal the same index is compared again: [A, A, A] becomes [A].
         for (int i = 0; i < contactList.size() - 1; i++) {
             contactList.get(i).setSelected(false);
             if (contactList.get(i).getContact().equals(contactList.get(i + 1).getContact())) {
-                contactList.remove(i);
+                contactList.remove(i--);
             }
         }
 

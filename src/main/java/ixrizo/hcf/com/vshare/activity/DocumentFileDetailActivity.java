@@ -294,6 +294,8 @@ tree=(ImageView)findViewById(R.id.tree);
         startActivityForResult(in, 1245);
     }
     private void sharefolderDialog(final int id) {
+        // An earlier share's recipients must not carry over into this one.
+        selectedContacts.clear();
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.document_share_popup);
@@ -337,9 +339,9 @@ tree=(ImageView)findViewById(R.id.tree);
             @Override
             public void onClick(View view) {
 
-                // The typed number is required only while its input row is showing. Otherwise the
-                // share goes through sharefile's own fallback with no check here.
-                if (lleditnumber.getVisibility() == View.VISIBLE) {
+                // The typed number is required while its input row is showing, and whenever no
+                // contact was picked, since sharefile then sends the dial code and the typed digits.
+                if (lleditnumber.getVisibility() == View.VISIBLE || selectedContacts.isEmpty()) {
                     if ((edtName.getText().toString().length()) > 0) {
 
                         sharefile(id, edtName);
@@ -435,6 +437,9 @@ tree=(ImageView)findViewById(R.id.tree);
         @Override
         public void onError(int id, Exception e) {
 
+            // The ring goes and the download button comes back, so the download can be tried again.
+            dProgress.setVisibility(View.GONE);
+            ((View) download.getParent()).setVisibility(View.VISIBLE);
             Toast.makeText(DocumentFileDetailActivity.this,"error",Toast.LENGTH_SHORT).show();
 
         }

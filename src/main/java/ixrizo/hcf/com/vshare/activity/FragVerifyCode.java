@@ -120,7 +120,7 @@ public class FragVerifyCode extends Fragment implements View.OnClickListener, WS
                             if (mProgressStatus <= 0) {
                                 verifymsg.setText("Did not get OTP yet click RESEND CODE");
                                 btnDisable(true);
-                                btn_resend.setTextColor(getActivity().getResources().getColor(R.color.red));
+                                btn_resend.setTextColor(AppGlobals.appContext.getResources().getColor(R.color.red));
                             } else {
                                 verifymsg.setText("Please wait! we are verifying your account");
                                 btnDisable(false);
@@ -202,6 +202,11 @@ public class FragVerifyCode extends Fragment implements View.OnClickListener, WS
 
 
     private void goToHome() {
+        // Without this screen's sign-up reply, the account verified is the stored user's, whose
+        // id the request carried.
+        if (userDetails == null) {
+            userDetails = AppPreferences.getInstance(getActivity()).getUserDetail();
+        }
         userDetails.setIsVerified(1);
         AppPreferences.getInstance(getActivity()).setUserDetail(userDetails);
         Intent goNext = new Intent();

@@ -287,40 +287,39 @@ public class MainActivity extends Activity
 			}
 		}
 	}
-	// Chains the permission requests; a denied permission is requested again
+	// Chains the permission requests; a denied permission is requested again unless never to be asked
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   @NonNull String permissions[], @NonNull int[] grantResults) {
-		// Each request code starts the next permission when granted and asks again for the same
-		// one when denied. The order is contacts, camera, read storage, then write storage and
-		// fine location together, and coarse location last. A result is a grant only when it holds
-		// exactly one entry and that entry is granted. An empty result counts as a denial and
-		// re-requests.
+		// Each request code starts the next permission when granted, one request at a time, and
+		// asks again for the same one when denied while the system still offers its dialog: after
+		// "never ask again" it would deny at once, round and round. The order is contacts, camera,
+		// read storage, write storage, fine location, and coarse location last. A result is a
+		// grant only when it holds exactly one entry and that entry is granted. An empty result
+		// asks nothing again.
+		boolean askAgain = permissions.length == 1 && shouldShowRequestPermissionRationale(permissions[0]);
 		if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST) {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) getpermissionforcamera();
-			else getPermissionToReadUserContacts();
+			else if (askAgain) getPermissionToReadUserContacts();
 		} else if (requestCode == STORAGE_PERMISSION_RC) {
-			// A read-storage grant starts two requests in a row: write storage and fine location.
-			// Both of those lead on to coarse location when granted.
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getpermissionforWriteExternalStorage();
-				getpermissionfineLocation();
-			} else getpermissionforStorage();
+			} else if (askAgain) getpermissionforStorage();
 		} else if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-				getpermissionforaccesscoarselocation();
-			else getpermissionforWriteExternalStorage();
+				getpermissionfineLocation();
+			else if (askAgain) getpermissionforWriteExternalStorage();
 		} else if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) getpermissionforStorage();
-			else getpermissionforcamera();
+			else if (askAgain) getpermissionforcamera();
 		} else if (requestCode == MY_PERMISSIONS_REQUEST_Access_Fine_Location) {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				getpermissionforaccesscoarselocation();
-			else getpermissionfineLocation();
+			else if (askAgain) getpermissionfineLocation();
 		} else if (requestCode == MY_PERMISSIONS_REQUEST_Access_Coarese_Location) {
 			// Coarse location ends the chain. A grant here leads to no further request.
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ;
-			else getpermissionforaccesscoarselocation();
+			else if (askAgain) getpermissionforaccesscoarselocation();
 		} else {
 			// Request codes not handled above are left to the framework.
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -39,7 +39,7 @@ public class AppPreferences {
                 .apply();
     }
 
-    private UserDetail getUserDetail() {
+    public UserDetail getUserDetail() {
         String json = preferences.getString(KEY_USER, null);
         return json == null ? null : new Gson().fromJson(json, UserDetail.class);
     }

@@ -3,7 +3,9 @@ package ixrizo.hcf.com.vshare.activity;
 import static ixrizo.hcf.com.vshare.TestHost.openHome;
 import static ixrizo.hcf.com.vshare.TestHost.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +165,8 @@ public class AddMultipleSubscriberActivityTest {
         search("MEE");
         tick("Meena");
         assertEquals("2 selected", selected());
+        search("a");
+        assertEquals(3, list().getAdapter().getCount());
         search("");
         search("rav");
         assertTrue(((android.widget.CheckBox) list().getAdapter().getView(0, null, list()).findViewById(R.id.check)).isChecked());
@@ -179,14 +184,14 @@ public class AddMultipleSubscriberActivityTest {
     public void untickNoMatchEmptyDoneAndBack() {
         openPicker();
         tick("Ravi");
-        tick("Ravi");
-        assertEquals("0 selected", selected());
         search("zzz");
         assertEquals(View.VISIBLE, picker.findViewById(R.id.txtNoChannel).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
         search("");
         assertEquals(View.GONE, picker.findViewById(R.id.txtNoChannel).getVisibility());
         assertEquals(3, list().getAdapter().getCount());
+        tick("Ravi");
+        assertEquals("0 selected", selected());
         picker.findViewById(R.id.txtAMSDone).performClick();
         assertEquals("You have to select contact for add subscriber.", ShadowToast.getTextOfLatestToast());
         assertEquals("Back", TestHost.word(picker.findViewById(R.id.imgBtnAMSBack)));
@@ -196,17 +201,31 @@ public class AddMultipleSubscriberActivityTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndLoadsOnceGranted() {
+    public void withoutPermissionItAsksUntilNeverAskAgainAndLoadsOnceGranted() {
         picker = Robolectric.setupActivity(AddMultipleSubscriberActivity.class);
         assertEquals(Manifest.permission.READ_CONTACTS,
                 shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(list().getAdapter());
+        ShadowActivity.PermissionsRequest first = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(picker.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        answer(PackageManager.PERMISSION_DENIED);
+        ShadowActivity.PermissionsRequest again = shadowOf(picker).getLastRequestedPermission();
+        assertNotSame(first, again);
+        shadowOf(picker.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, false);
+        answer(PackageManager.PERMISSION_DENIED);
+        assertSame(again, shadowOf(picker).getLastRequestedPermission());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(3, list().getAdapter().getCount());
+    }
+
+    /** The system's part: the user's answer to the contacts request. */
+    private void answer(int result) {
         Intent answer = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_CONTACTS})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
         shadowOf(picker).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, answer);
-        assertEquals(3, list().getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ixrizo.hcf.com.vshare.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,16 +67,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deniedContactsAskedAgainGrantedMovesToCamera() {
+    public void permissionsAreAskedOneAtATimeAndAgainUntilNeverAskAgain() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowPackageManager system = shadowOf(activity.getPackageManager());
+        system.setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
         answer(activity, 1, Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_DENIED);
         assertEquals(Manifest.permission.READ_CONTACTS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         answer(activity, 1, Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
-        assertEquals(Manifest.permission.CAMERA,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        String[] chain = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION};
+        ShadowActivity.PermissionsRequest request = null;
+        for (String permission : chain) {
+            request = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(permission, request.requestedPermissions[0]);
+            answer(activity, request.requestCode, permission, permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+        }
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     /** The system's part: the user's answer comes back through the activity's result dispatch. */

@@ -61,6 +61,11 @@ public class SharedFileTest {
     /** Asha's file in "Docs", shared with Ravi; Ravi's home open. */
     private void shareFile(String key, String type) throws IOException, JSONException {
         TestHost.putObject(key, BYTES);
+        shareListedFile(key, type);
+    }
+
+    /** The same, with the file listed but missing from the bucket. */
+    private void shareListedFile(String key, String type) throws JSONException {
         TestHost.addFile(owner, folderId, key, type);
         int fileId = TestHost.files(owner, folderId).getJSONObject(0).getInt("id");
         TestHost.share(owner, "FILE", fileId, "+919822222222");
@@ -138,6 +143,28 @@ public class SharedFileTest {
         assertTrue(detail.isFinishing());
         assertEquals(0, sharedFiles().length());
         assertEquals(1, TestHost.files(owner, folderId).length());
+    }
+
+    @Test
+    public void detailRetriesAFailedDownloadAndSharesOnlyWithAChosenNumber() throws JSONException {
+        shareListedFile("k5_notes.pdf", "PDF");
+        DocumentFileDetailActivity detail = openDetail();
+        detail.findViewById(R.id.download).performClick();
+        assertFalse(labelShown(detail.findViewById(R.id.download)));
+        TestHost.runTransfers(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.dProgress).getVisibility());
+        assertTrue(labelShown(detail.findViewById(R.id.download)));
+
+        for (int i = 0; i < 2; i++) {
+            detail.findViewById(R.id.share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+            assertEquals("Please Enter Number", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.inputnumber).performClick();
+            type(R.id.edtName, "9833333333");
+            ShadowToast.reset();
+        }
+        assertEquals(3, TestHost.files(owner, folderId).getJSONObject(0).getInt("share_count"));
     }
 
     @Test

@@ -138,8 +138,13 @@ public class SignUpTest {
     }
 
     @Test
-    public void resendSendsANewCodeThatVerifies() {
-        String first = registered();
+    public void resendAfterAFailedSignUpSendsANewCodeThatVerifies() {
+        registered();
+        String services = System.getProperty("vshare.services.url");
+        System.setProperty("vshare.services.url", "http://127.0.0.1:1/vshare/services/");
+        submitForm("Asha", "+91", "9876543210");
+        TestHost.awaitRequests();
+        System.setProperty("vshare.services.url", services);
         activity.findViewById(R.id.btn_resendCode).performClick();
         TestHost.await(() -> "We have resent a new OTP code".equals(ShadowToast.getTextOfLatestToast()));
         String second = TestHost.lastSms(MOBILE);
