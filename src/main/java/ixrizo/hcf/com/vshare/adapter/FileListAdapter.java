@@ -110,6 +110,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         ImageView download;
         VideoView videoViewMsg;
         ImageView tree;
+        /** The file this holder shows now; a recycled holder shows another one. */
+        DocumentDetailListModel file;
 
         /**
          * The delete icon is hidden for every row when the adapter was created with typeFlag
@@ -295,8 +297,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                                     File.separator + "Vshare/Sent");
                             File file = new File(imageStorageFolder + "/" + mDataSet.get(pos).getFile_name());
                             if (file.exists()) {
+                                // A file of any type is offered to every viewer.
                                 Intent target = new Intent(Intent.ACTION_VIEW);
-                                target.setDataAndType(Uri.fromFile(file), "application/pdf");
+                                target.setDataAndType(Uri.fromFile(file), "*/*");
                                 target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
                                 Intent intent = Intent.createChooser(target, "Open File");
@@ -451,10 +454,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A typed number is required only when the manual-entry row is visible.
-                    // Otherwise the share goes to whatever contacts selectContact put into
-                    // selectedContacts.
-                    if(lleditnumber.getVisibility()==View.VISIBLE)
+                    // A typed number is required when the manual-entry row is visible, and when
+                    // selectContact put no contacts into selectedContacts.
+                    if(lleditnumber.getVisibility()==View.VISIBLE || ((DocumentDetailActivity) mContext).selectedContacts.isEmpty())
                     {
                         if(edtName.getText().toString().length() > 0) {
                             sharefile(id, edtName);
@@ -596,7 +598,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             Util.showCenteredToast(mContext, nResponse.getMessage());
     }
     /**
-     * Each progress listener reads the downloading flag of its own row.
+     * Each progress listener reads the downloading flag of its own file, wherever its row is now.
      */
     public void beginDownload(String key, int itemPostion, ViewHolder hold) {
         // Location to download files from S3 to.
@@ -629,7 +631,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                              * The file to download the object to
 							 */
         );
-        observer.setTransferListener(new DownloadListener(hold,itemPostion));
+        observer.setTransferListener(new DownloadListener(hold, mDataSet.get(itemPostion)));
     }
 
     /**
@@ -675,6 +677,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     @Override
     public void onBindViewHolder(FileListAdapter.ViewHolder holder, int position) {
         final DocumentDetailListModel text = mDataSet.get(position);
+        // A recycled holder drops the ring of the file it showed before; a download's listener
+        // shows the ring again while this holder shows its file.
+        holder.file = text;
+        holder.dProgress.setVisibility(View.GONE);
+        // Image and video rows share a layout, so a holder last bound to a video shows the image again.
+        holder.videoViewMsg.setVisibility(View.GONE);
+        holder.image.setVisibility(View.VISIBLE);
         holder.type.setText(mDataSet.get(position).getFile_type());
         holder.mTextView.setText(text.getDownload_name());
         holder.download_count.setText(""+text.getDownload_count());
@@ -750,14 +759,20 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     private class DownloadListener implements TransferListener {
 
         ViewHolder holder;
-        int pos;
-        public DownloadListener(ViewHolder hold, int position) {
+        DocumentDetailListModel file;
+        public DownloadListener(ViewHolder hold, DocumentDetailListModel downloading) {
             holder=hold;
-            pos=position;
+            file=downloading;
         }
 
         @Override
         public void onError(int id, Exception e) {
+            // The file can be tried again: its row loses the ring and gets its download button back.
+            file.setDwonloading(false);
+            if (holder.file == file) {
+                holder.dProgress.setVisibility(View.GONE);
+                ((View) holder.download.getParent()).setVisibility(View.VISIBLE);
+            }
             Toast.makeText(mContext,"error",Toast.LENGTH_SHORT).show();
 
         }
@@ -768,16 +783,20 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             // those callbacks avoids a division by zero.
             if (bytesTotal > 0) {
 
-                // Progress is applied only while this listener's own row is flagged as downloading.
-                // Otherwise the ring is reset to zero.
-                if(mDataSet.get(pos).isDwonloading()) {
+                // Progress is applied only while this listener's own file is flagged as
+                // downloading, and shown only while the holder still shows that file. Otherwise
+                // the ring is reset to zero.
+                if(file.isDwonloading()) {
                     int bytecurrent = (int) bytesCurrent;
                     int bytetotal = (int) bytesTotal;
                     // The multiplication happens in long before the division, so large byte counts
                     // do not overflow int. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
                     int percentage = (int) (bytesCurrent * 100 / bytesTotal);
                     progress = percentage;
-                    holder.dProgress.setProgress(progress);
+                    if (holder.file == file) {
+                        holder.dProgress.setVisibility(View.VISIBLE);
+                        holder.dProgress.setProgress(progress);
+                    }
 
                     // Integer division rounds down, so 100 is reached only when bytesCurrent
                     // equals bytesTotal. For example, 2047 of 2048 bytes still gives 99.
@@ -785,15 +804,16 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                     // flag keeps completion handling to the first of them.
                     if (progress == 100) {
                         progress = 0;
-                        mDataSet.get(pos).setDwonloading(false);
-                        holder.dProgress.setVisibility(View.GONE);
+                        file.setDwonloading(false);
+                        if (holder.file == file)
+                            holder.dProgress.setVisibility(View.GONE);
                         Toast.makeText(mContext, "Download Complete", Toast.LENGTH_SHORT).show();
                         // A finished download is reported to the server as one more download of
                         // this file.
-                        update_download_count(mDataSet.get(pos).getId());
+                        update_download_count(file.getId());
                     }
                 }
-                else
+                else if (holder.file == file)
                    holder.dProgress.setProgress(0);
             }
         }

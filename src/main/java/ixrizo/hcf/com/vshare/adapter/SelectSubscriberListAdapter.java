@@ -3,6 +3,7 @@ package ixrizo.hcf.com.vshare.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,10 @@ public class SelectSubscriberListAdapter extends BaseAdapter {
         viewHolder.SubscriberNumber.setTypeface(FontTypeface.getTypeFace(context,"Lato-Medium.ttf"));
 
         if (searchText != null) {
-            String newText = searchedContactsList.get(position).getName().replace(searchText, "<font color=#00aff0>" + searchText + "</font>");
+            // The matches are marked before the name is escaped, so a name with <, > or & shows as
+            // it is; the marks then become the colour tags.
+            String newText = TextUtils.htmlEncode(searchedContactsList.get(position).getName().replace(searchText, "\u0001" + searchText + "\u0002"))
+                    .replace("\u0001", "<font color=#00aff0>").replace("\u0002", "</font>");
             viewHolder.SubscriberName.setText(Html.fromHtml(newText));
         } else {
             viewHolder.SubscriberName.setText(searchedContactsList.get(position).getName());

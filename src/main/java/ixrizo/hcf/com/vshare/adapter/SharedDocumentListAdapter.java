@@ -321,7 +321,8 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (lleditnumber.getVisibility() == View.VISIBLE) {
+                    // With no contact picked the share goes to the typed number, so it is required.
+                    if (lleditnumber.getVisibility() == View.VISIBLE || ((DocumentActivity) mContext).selectedContacts.isEmpty()) {
                         if (edtName.getText().toString().length() > 0) {
                             sharefolder(folders_count, edtName);
                             dialog.dismiss();

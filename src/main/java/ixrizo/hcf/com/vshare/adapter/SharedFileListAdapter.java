@@ -190,9 +190,9 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The number is checked only while the manual entry row is shown. With the row
-                    // hidden the share goes ahead without any check on contacts or text.
-                    if (lleditnumber.getVisibility() == view.VISIBLE) {
+                    // The number is checked while the manual entry row is shown, and whenever no
+                    // contact was picked, since the share then goes to the typed number.
+                    if (lleditnumber.getVisibility() == view.VISIBLE || ((DocumentActivity) mContext).selectedContacts.isEmpty()) {
 
                         if (edtName.getText().toString().length() > 0) {
                             sharefile(id, edtName);

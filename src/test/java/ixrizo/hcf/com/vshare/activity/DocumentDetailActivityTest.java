@@ -131,6 +131,30 @@ public class DocumentDetailActivityTest {
         }
         open("DELETE");
         assertFalse(labelShown(row(screen, R.id.folderlisting, 0).findViewById(R.id.download)));
+        assertEquals("1", text(row(screen, R.id.folderlisting, 0), R.id.downloadcount));
+        assertEquals("0", text(row(screen, R.id.folderlisting, 0), R.id.sharecount));
+    }
+
+    @Test
+    public void downloadFollowsItsFileWhenItsHolderIsRecycledAndRowsAreDeleted() throws IOException, JSONException {
+        addFile("k5_a.pdf", "PDF");
+        addFile("k6_b.pdf", "PDF");
+        addFile("k7_c.pdf", "PDF");
+        open("DELETE");
+        View downloading = row(screen, R.id.folderlisting, 2);
+        downloading.findViewById(R.id.download).performClick();
+        RecyclerView list = screen.findViewById(R.id.folderlisting);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(downloading), 0);
+        assertEquals(View.GONE, downloading.findViewById(R.id.dProgress).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            row(screen, R.id.folderlisting, 0).findViewById(R.id.delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        }
+        TestHost.runTransfers(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.awaitRequests();
+        assertEquals(View.GONE, downloading.findViewById(R.id.dProgress).getVisibility());
+        assertArrayEquals(BYTES, Files.readAllBytes(sent("k7_c.pdf").toPath()));
+        assertEquals(1, storedFile().getInt("download_count"));
     }
 
     @Test
@@ -147,6 +171,8 @@ public class DocumentDetailActivityTest {
     @Test
     public void viewingCountsAndOpensByType() throws IOException, JSONException {
         addFile("k2_photo.jpg", "IMAGE");
+        addFile("k3_clip.mp4", "VIDEO");
+        addFile("k4_sheet.ods", "OTHER");
         open("DELETE");
         row(screen, R.id.folderlisting, 0).findViewById(R.id.image).performClick();
         Intent remote = shadowOf(screen).getNextStartedActivity();
@@ -161,6 +187,18 @@ public class DocumentDetailActivityTest {
         Intent zoom = shadowOf(screen).getNextStartedActivity();
         assertEquals(ZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals("IMAGE", zoom.getStringExtra("TYPE"));
+
+        Files.write(sent("k4_sheet.ods").toPath(), BYTES);
+        row(screen, R.id.folderlisting, 2).findViewById(R.id.image).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        RecyclerView list = screen.findViewById(R.id.folderlisting);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(holder, 1);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.videoViewMsg).getVisibility());
     }
 
     @Test
