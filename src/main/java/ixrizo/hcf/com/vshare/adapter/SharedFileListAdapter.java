@@ -39,7 +39,6 @@ import ixrizo.hcf.com.vshare.utilities.AppPreferences;
 import ixrizo.hcf.com.vshare.utilities.Util;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.json.JSONArray;
 
@@ -192,7 +191,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                 public void onClick(View view) {
                     // The number is checked while the manual entry row is shown, and whenever no
                     // contact was picked, since the share then goes to the typed number.
-                    if (lleditnumber.getVisibility() == view.VISIBLE || ((DocumentActivity) mContext).selectedContacts.isEmpty()) {
+                    if (lleditnumber.getVisibility() == View.VISIBLE || ((DocumentActivity) mContext).selectedContacts.isEmpty()) {
 
                         if (edtName.getText().toString().length() > 0) {
                             sharefile(id, edtName);
@@ -211,7 +210,6 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             });
 
             dialog.show();
-            dialog.getWindow();
             // A transparent background lets the popup layout draw its own edges. Width is
             // stretched to the screen once the window exists after show().
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -262,7 +260,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             cmd.addData("share_with_mobile", getMultipleSelectSubscribers(((DocumentActivity) mContext).selectedContacts));
             cmd.addData("shared_object", "FILE");
             WSInteraction task = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SharedFileListAdapter.this);
-            task.execute(new Void[0]);
+            task.execute();
         } else {
             Util.showProDialog(mContext);
             Cmd cmd = new CMDShareFolder();
@@ -280,7 +278,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             cmd.addData("share_with_mobile", getMultipleSelectSubscribers(((DocumentActivity) mContext).selectedContacts));
             cmd.addData("shared_object", "FILE");
             WSInteraction task = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SharedFileListAdapter.this);
-            task.execute(new Void[0]);
+            task.execute();
         }
     }
 
@@ -291,10 +289,8 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
         // A failure while converting one subscriber stops the loop. The array is still returned
         // with whatever was added before it, possibly empty.
         try {
-            Iterator it = MulSubsList.iterator();
-            while (it.hasNext()) {
-                Subscriber nextV = (Subscriber) it.next();
-                subscribers.put(Util.getClassObjectToJson(nextV));
+            for (Subscriber subscriber : MulSubsList) {
+                subscribers.put(Util.getClassObjectToJson(subscriber));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,7 +312,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
         Cmd cmd = new CMDdelete_share();
         cmd.addData("drive_share_id", id);
         WSInteraction task = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SharedFileListAdapter.this);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     public void deletefolder(int id) {
@@ -324,7 +320,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
         Cmd cmd = new CMDDelteFile();
         cmd.addData("drive_file_id", id);
         WSInteraction task = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SharedFileListAdapter.this);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     @Override
