@@ -360,7 +360,6 @@ tree=(ImageView)findViewById(R.id.tree);
             }
         });
         dialog.show();
-        Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }

@@ -507,7 +507,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
             });
 
             lockDialog.show();
-            lockDialog.getWindow();
             lockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             lockDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -540,7 +539,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 }
             });
             unlockDialog.show();
-            unlockDialog.getWindow();
             unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             unlockDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -565,7 +563,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 }
             });
             dialog.show();
-            dialog.getWindow();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -650,7 +647,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 }
             });
             password_dialog.show();
-            password_dialog.getWindow();
             password_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             password_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -671,7 +667,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 }
             });
             dialog3.show();
-            dialog3.getWindow();
             dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog3.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -736,7 +731,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 }
             });
             dialog1.show();
-            dialog1.getWindow();
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

@@ -277,7 +277,6 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
             });
 
             password_dialog.show();
-            Window window = password_dialog.getWindow();
             password_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             password_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
@@ -336,7 +335,6 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 }
             });
             dialog.show();
-            Window window = dialog.getWindow();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
