@@ -57,11 +57,7 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
     /**
      * Non-empty means a filtered result is on screen, and list positions then index this list.
      */
-    private ArrayList<Contact> searchList;
-
-    {
-        searchList = new ArrayList<Contact>();
-    }
+    private ArrayList<Contact> searchList = new ArrayList<Contact>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,7 +304,7 @@ public class AddMultipleSubscriberActivity extends Activity implements View.OnCl
             if (textlength > 0) {
                 searchList.clear();
                 for (int i = 0; i < contactList.size(); i++) {
-                    if (contactList.get(i).getContact() != null && contactList.get(i).getName().toString()
+                    if (contactList.get(i).getContact() != null && contactList.get(i).getName()
                             .toLowerCase().contains((t.toLowerCase()).subSequence(0, textlength))) {
                         searchList.add(contactList.get(i));
                     }

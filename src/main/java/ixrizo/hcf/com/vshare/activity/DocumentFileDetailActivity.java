@@ -265,9 +265,8 @@ tree=(ImageView)findViewById(R.id.tree);
 
 
                     } else {
-                        String url = image_url;
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
+                        i.setData(Uri.parse(image_url));
                         startActivity(i);
                     }
                 }
@@ -449,8 +448,6 @@ tree=(ImageView)findViewById(R.id.tree);
 
             // A total of zero or less would divide by zero, so those callbacks are ignored.
             if(bytesTotal>0) {
-                int bytecurrent = (int) bytesCurrent;
-                int bytetotal = (int) bytesTotal;
                 // Multiplying in long before dividing keeps small fractions from truncating to
                 // zero. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
                 progress = (int) (bytesCurrent * 100 / bytesTotal);

@@ -69,8 +69,6 @@ public class FragVerifyCode extends Fragment implements View.OnClickListener, WS
         txtStillNoCode = (TextView) view.findViewById(R.id.txtStillNoCode);
         et_verificationCode = (EditText) view.findViewById(R.id.et_verificationCode);
         txtresendtime = (TextView) view.findViewById(R.id.txtresendtime);
-        mNumber.substring(0, 3);
-        mNumber.substring(3, mNumber.length());
         btn_resend.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
 

@@ -661,7 +661,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
     @Override
     public FileListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
+        FileListAdapter.ViewHolder viewHolder = null;
         if (viewType == 12) {
             View docxView = LayoutInflater.from(mContext)
                     .inflate(R.layout.document_detail_docx, parent, false);
@@ -670,7 +670,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             View view = LayoutInflater.from(mContext).inflate(R.layout.documentdetaillistitem, parent, false);
             viewHolder = new FileListAdapter.ViewHolder(view);
         }
-        return (FileListAdapter.ViewHolder) viewHolder;
+        return viewHolder;
 
     }
 
@@ -787,12 +787,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 // downloading, and shown only while the holder still shows that file. Otherwise
                 // the ring is reset to zero.
                 if(file.isDwonloading()) {
-                    int bytecurrent = (int) bytesCurrent;
-                    int bytetotal = (int) bytesTotal;
                     // The multiplication happens in long before the division, so large byte counts
                     // do not overflow int. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
-                    int percentage = (int) (bytesCurrent * 100 / bytesTotal);
-                    progress = percentage;
+                    progress = (int) (bytesCurrent * 100 / bytesTotal);
                     if (holder.file == file) {
                         holder.dProgress.setVisibility(View.VISIBLE);
                         holder.dProgress.setProgress(progress);
