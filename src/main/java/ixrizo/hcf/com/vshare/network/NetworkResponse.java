@@ -88,7 +88,7 @@ public class NetworkResponse implements Serializable {
         if( respStr != null && !TextUtils.isEmpty(respStr) ) {
             try {
                 int status = getJsonObject().getInt("status");
-                success = (status == 1) ? true : false;
+                success = (status == APIConstants.SUCCESS) ? true : false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
