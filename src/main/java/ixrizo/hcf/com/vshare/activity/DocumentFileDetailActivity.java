@@ -178,9 +178,9 @@ tree=(ImageView)findViewById(R.id.tree);
     if (type.equalsIgnoreCase("DOCUMENT")||type.equalsIgnoreCase("PDF")||type.equalsIgnoreCase("AUDIO")||type.equalsIgnoreCase("OTHER")||type.equalsIgnoreCase("APK"))
     {
         // 120 dp is converted to pixels for this screen, e.g. 240 px at density 2.0.
-        int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
         ViewGroup.LayoutParams params =cardview.getLayoutParams();
-        params.height=i;
+        params.height=height;
         cardview.setLayoutParams(params);
         tvtype.setVisibility(View.GONE);
         image.setVisibility(View.INVISIBLE);

@@ -430,8 +430,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
             llsave=(LinearLayout)lockDialog.findViewById(R.id.llsave);
             unlock=(LinearLayout)lockDialog.findViewById(R.id.unlock);
             txtsave=(TextView)lockDialog.findViewById(R.id.txtsave);
-            ImageView view1 = (ImageView) lockDialog.findViewById(R.id.cross);
-            view1.setOnClickListener(new View.OnClickListener() {
+            ImageView cross = (ImageView) lockDialog.findViewById(R.id.cross);
+            cross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     lockDialog.dismiss();

@@ -676,23 +676,23 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(FileListAdapter.ViewHolder holder, int position) {
-        final DocumentDetailListModel text = mDataSet.get(position);
+        final DocumentDetailListModel file = mDataSet.get(position);
         // A recycled holder drops the ring of the file it showed before; a download's listener
         // shows the ring again while this holder shows its file.
-        holder.file = text;
+        holder.file = file;
         holder.dProgress.setVisibility(View.GONE);
         // Image and video rows share a layout, so a holder last bound to a video shows the image again.
         holder.videoViewMsg.setVisibility(View.GONE);
         holder.image.setVisibility(View.VISIBLE);
         holder.type.setText(mDataSet.get(position).getFile_type());
-        holder.mTextView.setText(text.getDownload_name());
-        holder.download_count.setText(""+text.getDownload_count());
-        holder.sharecount.setText(""+text.getShare_count());
+        holder.mTextView.setText(file.getDownload_name());
+        holder.download_count.setText(""+file.getDownload_count());
+        holder.sharecount.setText(""+file.getShare_count());
 
         if(mDataSet.get(position).getFile_type().equalsIgnoreCase("IMAGE"))
-            Util.loadImage(holder.image, text.getFile_path(),R.drawable.file_placeholder2);
+            Util.loadImage(holder.image, file.getFile_path(),R.drawable.file_placeholder2);
         else if(mDataSet.get(position).getFile_type().equalsIgnoreCase("AUDIO"))
-            Util.loadImage(holder.image, text.getFile_path(),R.drawable.mp3);
+            Util.loadImage(holder.image, file.getFile_path(),R.drawable.mp3);
         else if(mDataSet.get(position).getFile_type().equalsIgnoreCase("VIDEO"))
         {
             holder.videoViewMsg.setVisibility(View.VISIBLE);
@@ -714,13 +714,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             holder.videoViewMsg.setMediaController(mediaController) ;
         }
         else if(mDataSet.get(position).getFile_type().equalsIgnoreCase("DOCUMENT"))
-            Util.loadImage(holder.image, text.getFile_path(),R.drawable.doc);
+            Util.loadImage(holder.image, file.getFile_path(),R.drawable.doc);
         else if(mDataSet.get(position).getFile_type().equalsIgnoreCase("PDF"))
-            Util.loadImage(holder.image, text.getFile_path(),R.drawable.pdf);
+            Util.loadImage(holder.image, file.getFile_path(),R.drawable.pdf);
         else if(mDataSet.get(position).getFile_type().equalsIgnoreCase("APK"))
-            Util.loadImage(holder.image, text.getFile_path(),R.drawable.apk);
+            Util.loadImage(holder.image, file.getFile_path(),R.drawable.apk);
         else
-            Util.loadImage(holder.image, text.getFile_path(),R.drawable.other);
+            Util.loadImage(holder.image, file.getFile_path(),R.drawable.other);
 
         // The download button is shown only when the file has a remote path and no local copy
         // exists under Vshare/Sent.

@@ -55,10 +55,10 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
     private String name;
     private int flag;
 
-    public SharedDocumentListAdapter(Context context, ArrayList<ShareFolderList> dataSet, int i) {
+    public SharedDocumentListAdapter(Context context, ArrayList<ShareFolderList> dataSet, int flag) {
         mContext = context;
         mDataSet = dataSet;
-        flag = i;
+        this.flag = flag;
         mCountryPicker = CountryPicker.newInstance("Select Country");
     }
 
@@ -76,26 +76,26 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
     }
 
 
-    public void renamefolder(int folders_count, EditText edtname) {
+    public void renamefolder(int id, EditText edtname) {
         Util.showProDialog(mContext);
         Cmd cmd = new CMDRenameFolder();
-        cmd.addData("drive_folder_id", folders_count);
+        cmd.addData("drive_folder_id", id);
         cmd.addData("folder_name", edtname.getText().toString());
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
     }
 
-    public void unshaerfolder(int folders_count) {
+    public void unshaerfolder(int id) {
         Util.showProDialog(mContext);
         Cmd cmd = new CMDdelete_share();
-        cmd.addData("drive_share_id", folders_count);
+        cmd.addData("drive_share_id", id);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
     }
 
-    public void sharefolder(int folders_count, EditText edtName) {
+    public void sharefolder(int id, EditText edtName) {
         if (((DocumentActivity) mContext).selectedContacts.size() > 0) {
             Util.showProDialog(mContext);
             Cmd cmd = new CMDShareFolder();
-            cmd.addData("drive_folder_id", folders_count);
+            cmd.addData("drive_folder_id", id);
             cmd.addData("drive_file_id", 0);
             cmd.addData("share_from_username", AppPreferences.getInstance(mContext).getusername());
             cmd.addData("share_from_mobile", AppPreferences.getInstance(mContext).getMobileNo());
@@ -105,7 +105,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
         }else {
             Util.showProDialog(mContext);
             Cmd cmd = new CMDShareFolder();
-            cmd.addData("drive_folder_id", folders_count);
+            cmd.addData("drive_folder_id", id);
             cmd.addData("drive_file_id", 0);
             cmd.addData("share_from_username", AppPreferences.getInstance(mContext).getusername());
             cmd.addData("share_from_mobile", AppPreferences.getInstance(mContext).getMobileNo());
@@ -244,7 +244,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
             });
         }
 
-        private void passwordDialog(int folders_count, int pos) {
+        private void passwordDialog(int id, int pos) {
             password_dialog = new Dialog(mContext);
             password_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             password_dialog.setContentView(R.layout.passworddialog);
@@ -281,7 +281,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
             password_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
-        private void sharefolderDialog(int folders_count, int pos) {
+        private void sharefolderDialog(int id, int pos) {
             ((DocumentActivity) mContext).selectedContacts.clear();
             dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -323,13 +323,13 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                     // With no contact picked the share goes to the typed number, so it is required.
                     if (lleditnumber.getVisibility() == View.VISIBLE || ((DocumentActivity) mContext).selectedContacts.isEmpty()) {
                         if (edtName.getText().toString().length() > 0) {
-                            sharefolder(folders_count, edtName);
+                            sharefolder(id, edtName);
                             dialog.dismiss();
                         } else {
                             Toast.makeText(mContext, "Please Enter Number", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        sharefolder(folders_count, edtName);
+                        sharefolder(id, edtName);
                         dialog.dismiss();
                     }
                 }

@@ -21,7 +21,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Nothing in this class clears this list, so it grows with each message.
      */
-    ArrayList<Message> coolaboratorlist=new ArrayList<Message>();
+    ArrayList<Message> receivedMessages=new ArrayList<Message>();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -42,9 +42,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             message.setMessage(remoteMessage.getData().get("message"));
             message.setTitle(remoteMessage.getData().get("title"));
             message.setFlag(remoteMessage.getData().get("flag"));
-            coolaboratorlist.add(message);
+            receivedMessages.add(message);
 
-            Util.generateNotification(getApplicationContext(), message,coolaboratorlist);
+            Util.generateNotification(getApplicationContext(), message,receivedMessages);
         } catch (Exception e) {
             e.printStackTrace();
         }

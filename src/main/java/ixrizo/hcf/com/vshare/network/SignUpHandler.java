@@ -22,7 +22,7 @@ import ixrizo.hcf.com.vshare.utilities.Util;
 public class SignUpHandler extends AsyncTask<Void, Void, NetworkResponse> {
     private Context context;
     private String mNumber;
-    String nName;
+    String mName;
     private WSEventListener signUpEventListener;
     private GoogleCloudMessaging gcm;
 
@@ -32,7 +32,7 @@ public class SignUpHandler extends AsyncTask<Void, Void, NetworkResponse> {
         regTask.signUpEventListener = signUpEventListener;
         regTask.context = context;
         regTask.mNumber = mNumber;
-        regTask.nName = name;
+        regTask.mName = name;
         return regTask;
     }
 
@@ -56,7 +56,7 @@ public class SignUpHandler extends AsyncTask<Void, Void, NetworkResponse> {
             cmd.addData("app_id", "YOUR_APP_ID");
             cmd.addData("username", "demo_user");
             cmd.addData("mobile", mNumber);
-            cmd.addData("username", nName);
+            cmd.addData("username", mName);
             cmd.addData("device_token", AppGlobals.gcmRegId);
 
             // ANDROID_ID identifies the device alongside the push tokens sent with this request.
