@@ -50,7 +50,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_arg
     -A src/main/assets --extra-packages "$extra" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
-# The first commit holds its own Manifest.java.
+# The app's sources hold their own Manifest.java, so the generated copy goes.
 rm -f "$target/generated-sources/r/ixrizo/hcf/com/vshare/Manifest.java"
 
 mkdir -p "$target/test-classes/com/android/tools"

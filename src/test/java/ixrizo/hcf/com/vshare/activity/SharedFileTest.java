@@ -40,7 +40,7 @@ import ixrizo.hcf.com.vshare.R;
 import ixrizo.hcf.com.vshare.TestHost;
 import ixrizo.hcf.com.vshare.datamodels.UserDetail;
 
-/** Files shared with me: their rows on the home screen (J9) and their detail screen (J11). */
+/** Files shared with me: their rows on the home screen and their detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFileTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import ixrizo.hcf.com.vshare.R;
 
-/** The static page browser (J13) and the zoom screen (J14). */
+/** The static page browser and the zoom screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerActivitiesTest {
 
