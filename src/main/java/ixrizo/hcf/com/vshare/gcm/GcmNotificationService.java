@@ -18,7 +18,6 @@ public class GcmNotificationService extends IntentService {
         // Intents are only read when a user id is stored. Otherwise each intent is ignored.
         if(AppPreferences.getInstance(this).getUserId() != null)
         {
-            intent.getExtras();
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 
             gcm.getMessageType(intent);
